@@ -1,0 +1,18 @@
+package app.coroutines;
+
+import tasks.Disposable;
+
+public final class RemoveCallbackDisposable implements Disposable {
+    public final HandlerScheduler owner;
+    public final Runnable action;
+
+    public RemoveCallbackDisposable(HandlerScheduler owner, Runnable action) {
+        this.owner = owner;
+        this.action = action;
+    }
+
+    @Override
+    public final void dispose() {
+        this.owner.handler.removeCallbacks(this.action);
+    }
+}

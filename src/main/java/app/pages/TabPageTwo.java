@@ -1,0 +1,6 @@
+package app.pages;
+
+import base.BasePage;
+
+public final class TabPageTwo extends BasePage {
+}

@@ -1,0 +1,32 @@
+package com.talrimex.newspapers;
+
+import android.app.Application;
+
+import callbacks.AdsSetupResponseListener;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.appevents.b_2;
+
+public class MyApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Requests the ads setup JSON once per process start. The reply goes to
+        // AdsSetupResponseListener and errors to the second callback. The queue itself is not
+        // kept.
+        String url= "https://config.newsreader.example/ads_setup/setup.php" ;
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
+                url, null, new AdsSetupResponseListener(this, 27), new b_2(29));
+
+        queue.add(jsonObjectRequest);
+
+        AppEventsLogger.activateApp(this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(this);
+        logger.logEvent("App_Opened");
+    }
+}
