@@ -41,7 +41,7 @@ public final class AdLoadingDialog {
         return d;
     }
 
-    public final void show() {
+    public final void createDialog() {
         if (context instanceof android.app.Activity) {
             android.app.Activity activity = (android.app.Activity) context;
             // A finishing or destroyed Activity gets no new dialog window.
@@ -58,7 +58,7 @@ public final class AdLoadingDialog {
                 android.view.View view = inflater.inflate(2131492928, null);
                 this.dialog = createDialog(view);
             } catch (Exception e) {
-                // On failure the field stays null, so the next show() tries again.
+                // On failure the field stays null, so the next createDialog() tries again.
                 Log.e("AdLoadingDialog", "Error during dialog view inflation or creation", e);
                 this.dialog = null;
                 return;

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.talrimex.newspapers.ads.AdSetupNew;
+import com.talrimex.newspapers.ads.AdDismissCallback;
 
 /**
  * Loads one interstitial and builds anchored adaptive banners for a FragmentActivity.
@@ -73,11 +73,11 @@ public final class InterstitialAdManager {
         adView.setAdListener(new AdForwardingListener(container, 0));
     }
 
-    public final void showInterstitialAd(AdSetupNew.AdDismissCallback callback) {
+    public final void showInterstitialAd(AdDismissCallback callback) {
         // With no ad loaded, the callback runs at once, so callers continue the same way with or
         // without an ad.
         if (interstitialAd != null) {
-            interstitialAd.setFullScreenContentCallback(new com.google.ads.mediation.d_2(this, callback));
+            interstitialAd.setFullScreenContentCallback(new InterstitialContentCallback(this, callback));
             interstitialAd.show(activity);
         } else {
             callback.onAdDismissed();

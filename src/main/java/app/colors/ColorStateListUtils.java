@@ -4,7 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.StateSet;
 
-import graphics.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 
 public abstract class ColorStateListUtils {
     public static final int[] STATE_PRESSED = {
@@ -30,7 +30,7 @@ public abstract class ColorStateListUtils {
                 ? csl.getColorForState(state, csl.getDefaultColor())
                 : Color.TRANSPARENT;
         int alpha = Math.min(Color.alpha(color) * 2, 0xFF);
-        return ColorHelper.withAlpha(color, alpha);
+        return ColorUtils.setAlphaComponent(color, alpha);
     }
 
     public static ColorStateList createTintSelector(ColorStateList base) {

@@ -1,21 +1,20 @@
 package app.coroutines;
 
-import contexts.ContextElement;
-import contexts.ExecutionContext;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
-import tasks.ExceptionHandler;
-import tasks.ExceptionHandlerKey;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class ExceptionHandlerElement extends ContextElement implements ExceptionHandler {
+public final class ExceptionHandlerElement extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     private volatile Object _preHandler;
 
     public ExceptionHandlerElement() {
-        super(ExceptionHandlerKey.INSTANCE);
+        super(CoroutineExceptionHandler.Key);
         this._preHandler = this;
     }
 
     // Exceptions are ignored.
     @Override
-    public void handleException(ExecutionContext context, Throwable exception) {
+    public void handleException(CoroutineContext context, Throwable exception) {
     }
 }

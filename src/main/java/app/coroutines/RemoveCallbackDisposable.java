@@ -1,8 +1,8 @@
 package app.coroutines;
 
-import tasks.Disposable;
+import kotlinx.coroutines.DisposableHandle;
 
-public final class RemoveCallbackDisposable implements Disposable {
+public final class RemoveCallbackDisposable implements DisposableHandle {
     public final HandlerScheduler owner;
     public final Runnable action;
 

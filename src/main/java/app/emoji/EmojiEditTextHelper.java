@@ -5,10 +5,10 @@ import android.widget.TextView;
 import androidx.emoji2.text.EmojiCompat;
 
 /**
- * Delegates to EmojiTextViewHelper only while EmojiCompat.k is set; otherwise the view is left
+ * Delegates to EmojiTextViewHelper only while EmojiCompat is configured; otherwise the view is left
  * alone.
  */
-public final class EmojiEditTextHelper extends android.support.v4.media.session.a_2 {
+public final class EmojiEditTextHelper extends EmojiHelperBase {
 
     public final EmojiTextViewHelper helper;
 
@@ -17,32 +17,32 @@ public final class EmojiEditTextHelper extends android.support.v4.media.session.
     }
 
     @Override
-    public final void I(boolean shouldUpdate) {
-        boolean configured = EmojiCompat.k != null;
+    public final void setAllCaps(boolean shouldUpdate) {
+        boolean configured = EmojiCompat.isConfigured();
         if (!configured) {
             return;
         }
-        this.helper.I(shouldUpdate);
+        this.helper.setAllCaps(shouldUpdate);
     }
 
     @Override
-    public final void J(boolean enabled) {
-        boolean configured = EmojiCompat.k != null;
+    public final void setEnabled(boolean enabled) {
+        boolean configured = EmojiCompat.isConfigured();
         EmojiTextViewHelper helper = this.helper;
         if (!configured) {
-            // The flag is still recorded, so a later I(true) call uses it.
+            // The flag is still recorded, so a later setAllCaps(true) call uses it.
             helper.enabled = enabled;
         } else {
-            helper.J(enabled);
+            helper.setEnabled(enabled);
         }
     }
 
     @Override
-    public final android.text.InputFilter[] v(android.text.InputFilter[] filters) {
-        boolean configured = EmojiCompat.k != null;
+    public final android.text.InputFilter[] getFilters(android.text.InputFilter[] filters) {
+        boolean configured = EmojiCompat.isConfigured();
         if (!configured) {
             return filters;
         }
-        return this.helper.v(filters);
+        return this.helper.getFilters(filters);
     }
 }

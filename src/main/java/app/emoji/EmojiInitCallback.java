@@ -5,9 +5,10 @@ import android.widget.EditText;
 import java.lang.ref.WeakReference;
 
 /**
- * Holds the EditText weakly; once it is cleared, a() passes null and refreshEmojis returns early.
+ * Holds the EditText weakly; once it is cleared, onInitialized() passes null and refreshEmojis
+ * returns early.
  */
-public final class EmojiInitCallback extends androidx.emoji2.text.g_2 {
+public final class EmojiInitCallback extends androidx.emoji2.text.EmojiCompat.InitCallback {
     public final WeakReference editTextRef;
 
     public EmojiInitCallback(EditText editText) {
@@ -15,7 +16,7 @@ public final class EmojiInitCallback extends androidx.emoji2.text.g_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onInitialized() {
         EmojiTextWatcher.refreshEmojis((EditText) this.editTextRef.get(), 1);
     }
 }

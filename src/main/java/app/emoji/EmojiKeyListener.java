@@ -6,8 +6,7 @@ import android.text.method.MetaKeyKeyListener;
 import android.view.KeyEvent;
 import android.view.View;
 
-import emojiedit.EmojiEditHelper;
-import emojikeys.EmojiKeyHandler;
+import androidx.emoji2.text.EmojiCompat;
 
 /**
  * Decorates another KeyListener; only the two delete keys get emoji handling, and every other call
@@ -16,10 +15,8 @@ import emojikeys.EmojiKeyHandler;
 public final class EmojiKeyListener implements KeyListener {
 
     public final KeyListener keyListener;
-    public final EmojiEditHelper helper;
 
     public EmojiKeyListener(KeyListener keyListener) {
-        this.helper = new EmojiEditHelper(17);
         this.keyListener = keyListener;
     }
 
@@ -35,12 +32,10 @@ public final class EmojiKeyListener implements KeyListener {
 
     @Override
     public final boolean onKeyDown(View view, Editable editable, int keyCode, KeyEvent keyEvent) {
-        EmojiEditHelper helper = this.helper;
-        helper.getClass();
         // 112 is the forward delete key, 67 the delete key
         switch (keyCode) {
             case 112:
-                if (EmojiKeyHandler.handleDelete(editable, keyEvent, true)) {
+                if (EmojiCompat.handleOnKeyDown(editable, keyCode, keyEvent)) {
                     // Clears one-shot meta states here, because the wrapped listener never sees a
                     // key the handler consumed.
                     MetaKeyKeyListener.adjustMetaAfterKeypress(editable);
@@ -48,7 +43,7 @@ public final class EmojiKeyListener implements KeyListener {
                 }
                 break;
             case 67:
-                if (EmojiKeyHandler.handleDelete(editable, keyEvent, false)) {
+                if (EmojiCompat.handleOnKeyDown(editable, keyCode, keyEvent)) {
                     MetaKeyKeyListener.adjustMetaAfterKeypress(editable);
                     return true;
                 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Keeps a TextView's transformation method and input filters in step with the enabled flag.
  */
-public final class EmojiTextViewHelper extends android.support.v4.media.session.a_2 {
+public final class EmojiTextViewHelper extends EmojiHelperBase {
 
     public final TextView textView;
     public boolean enabled;
@@ -19,20 +19,20 @@ public final class EmojiTextViewHelper extends android.support.v4.media.session.
     }
 
     @Override
-    public final void I(boolean shouldUpdate) {
+    public final void setAllCaps(boolean shouldUpdate) {
         if (shouldUpdate) {
             updateTransformationMethod();
         }
     }
 
     @Override
-    public final void J(boolean enabled) {
+    public final void setEnabled(boolean enabled) {
         this.enabled = enabled;
         // Both the transformation method and the filter list are updated, so disabling strips
         // every emoji wrapper.
         updateTransformationMethod();
         TextView textView = this.textView;
-        textView.setFilters(v(textView.getFilters()));
+        textView.setFilters(getFilters(textView.getFilters()));
     }
 
     public final void updateTransformationMethod() {
@@ -56,7 +56,7 @@ public final class EmojiTextViewHelper extends android.support.v4.media.session.
      * is never modified.
      */
     @Override
-    public final android.text.InputFilter[] v(android.text.InputFilter[] filters) {
+    public final android.text.InputFilter[] getFilters(android.text.InputFilter[] filters) {
         boolean enabled = this.enabled;
         // When disabled, every EmojiInputFilter is dropped, not just this helper's own: filters
         // [A, E1, B, E2] become [A, B].

@@ -29,7 +29,7 @@ public final class EmojiTextWatcher implements TextWatcher {
         Editable editableText = editText.getEditableText();
         int selectionStart = Selection.getSelectionStart(editableText);
         int selectionEnd = Selection.getSelectionEnd(editableText);
-        EmojiCompat emojiCompat = EmojiCompat.a();
+        EmojiCompat emojiCompat = EmojiCompat.get();
         int length = editableText == null ? 0 : editableText.length();
         emojiCompat.process(editableText, 0, length);
         // Each selection end is restored only if it was at least 0; -1 means there was no
@@ -57,29 +57,29 @@ public final class EmojiTextWatcher implements TextWatcher {
         if (editText.isInEditMode() || !this.enabled) {
             return;
         }
-        boolean configured = EmojiCompat.k != null;
+        boolean configured = EmojiCompat.isConfigured();
         // Only changes that do not shrink the text are handled, and only on Spannable text.
         if (configured && before <= count && (charSequence instanceof Spannable)) {
-            int loadState = EmojiCompat.a().b();
+            int loadState = EmojiCompat.get().getLoadState();
             if (loadState != 0) {
                 if (loadState != 1) {
                     if (loadState != 3) {
                         return;
                     }
                 } else {
-                    // When b() returns 1, only the changed range is processed: start 5 with count
+                    // When the load state is 1, only the changed range is processed: start 5 with count
                     // 3 covers [5, 8).
-                    EmojiCompat.a().process((Spannable) charSequence, start, count + start);
+                    EmojiCompat.get().process((Spannable) charSequence, start, count + start);
                     return;
                 }
             }
-            // When b() returns 0 or 3, a single reused callback is handed to f(). Any other value
+            // When the load state is 0 or 3, a single reused callback is registered. Any other value
             // returns without action.
-            EmojiCompat emojiCompat = EmojiCompat.a();
+            EmojiCompat emojiCompat = EmojiCompat.get();
             if (this.callback == null) {
                 this.callback = new EmojiInitCallback(editText);
             }
-            emojiCompat.f(this.callback);
+            emojiCompat.registerInitCallback(this.callback);
         }
     }
 }

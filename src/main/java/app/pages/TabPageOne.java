@@ -1,6 +1,6 @@
 package app.pages;
 
-import base.BasePage;
+import androidx.fragment.app.Fragment;
 
-public final class TabPageOne extends BasePage {
+public final class TabPageOne extends Fragment {
 }

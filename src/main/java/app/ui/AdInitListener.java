@@ -7,6 +7,6 @@ import com.talrimex.newspapers.MainActivity;
 public final class AdInitListener implements OnInitializationCompleteListener {
     @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
-        MainActivity.onMobileAdsInitialized(initializationStatus);
+        MainActivity.logMobileAdsInitialized(initializationStatus);
     }
 }

@@ -32,6 +32,7 @@ public final class BookmarkDeleteClickListener implements View.OnClickListener {
             this.adapter.urls.remove(i);
         }
         this.adapter.notifyItemRemoved(i);
+        this.adapter.notifyItemRangeChanged(i, this.adapter.urls.size() - i);
         Toast.makeText(context, "Bookmark deleted", Toast.LENGTH_SHORT).show();
     }
 }

@@ -18,25 +18,25 @@ public final class MainActivityClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.action) {
             case 0:
-                MainActivity.onBookmarksClick(activity, v);
+                activity.openBookmarks(v);
                 return;
             case 1:
-                MainActivity.onShareAppClick(activity, v);
+                activity.shareAppClick(v);
                 return;
             case 2:
-                MainActivity.onMessageUsClick(activity, v);
+                activity.messageUsClick(v);
                 return;
             case 3:
-                MainActivity.onRateAppClick(activity, v);
+                activity.rateAppClick(v);
                 return;
             case 4:
-                MainActivity.onPrivacyPolicyClick(activity, v);
+                activity.privacyPolicyClick(v);
                 return;
             case 5:
-                MainActivity.onExitAppClick(activity, v);
+                activity.exitAppClick(v);
                 return;
             default:
-                MainActivity.onToolbarNavigationClick(activity, v);
+                activity.toggleDrawerClick(v);
                 return;
         }
     }

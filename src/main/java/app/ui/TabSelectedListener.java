@@ -4,13 +4,11 @@ import android.view.KeyEvent;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.tabs.TabLayout;
 import com.talrimex.newspapers.MainActivity;
 import com.talrimex.newspapers.utils.CrashlyticsHelper;
 
-import tabs.TabEntry;
-import tabs.TabSelectionListener;
-
-public final class TabSelectedListener implements TabSelectionListener {
+public final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final int action;
     public final KeyEvent.Callback target;
 
@@ -21,10 +19,10 @@ public final class TabSelectedListener implements TabSelectionListener {
 
     // action 0 logs the selected tab; anything else moves the pager to it.
     @Override
-    public final void onSelected(TabEntry tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         switch (this.action) {
             case 0:
-                int position = tab.position;
+                int position = tab.getPosition();
                 CrashlyticsHelper.setKey("current_tab_index", position);
                 MainActivity activity = (MainActivity) this.target;
                 if (activity.tabTitles != null && position >= 0 && position < activity.tabTitles.length) {
@@ -36,11 +34,18 @@ public final class TabSelectedListener implements TabSelectionListener {
                 CrashlyticsHelper.log("Tab selected: Position " + position);
                 return;
             default:
-                int position2 = tab.position;
+                int position2 = tab.getPosition();
                 ViewPager2 viewPager = (ViewPager2) this.target;
-                Object ignored = viewPager.n.b;
-                viewPager.b(position2);
+                viewPager.setCurrentItem(position2);
                 return;
         }
+    }
+
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

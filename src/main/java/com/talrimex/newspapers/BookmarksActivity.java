@@ -1,9 +1,5 @@
 package com.talrimex.newspapers;
 
-import D4.q_2;
-
-import G.h_2;
-
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -14,23 +10,22 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.s_2;
 
 import app.ui.BookmarkAdapter;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.talrimex.newspapers.utils.CrashlyticsHelper;
-
-import j.d_2;
-import j.j_2;
 
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class BookmarksActivity extends j_2 {
+public class BookmarksActivity extends AppCompatActivity {
 
     private static final String TAG = "BookmarksActivity";
     private static final String PREFS_NAME = "Bookmarks";
@@ -78,8 +73,9 @@ public class BookmarksActivity extends j_2 {
             loadBookmarks();
 
         } catch (Exception e) {
-            s_2.v(TAG, "Error during onCreate setup", e,
-                    "Critical error during onCreate in BookmarksActivity.", e);
+            Log.e(TAG, "Error during onCreate setup", e);
+            CrashlyticsHelper.log("Critical error during onCreate in BookmarksActivity.");
+            CrashlyticsHelper.recordException(e);
             showToastSafe("Error loading bookmarks.");
         }
         CrashlyticsHelper.log("BookmarksActivity: onCreate finished");
@@ -104,7 +100,7 @@ public class BookmarksActivity extends j_2 {
             try {
                 // If the color lookup fails, the empty view keeps its layout color, the error is
                 // recorded and setup goes on.
-                emptyView.setTextColor(h_2.getColor(this, R.color.your_greyish_color));
+                emptyView.setTextColor(ContextCompat.getColor(this, R.color.your_greyish_color));
             } catch (Exception e) {
                 Log.e(TAG, "Error setting text color for empty view", e);
                 CrashlyticsHelper.recordException(e);
@@ -191,7 +187,9 @@ public class BookmarksActivity extends j_2 {
             }
 
         } catch (Exception e) {
-            s_2.v(TAG, "Error loading bookmarks from SharedPreferences", e, "Error loading bookmarks.", e);
+            Log.e(TAG, "Error loading bookmarks from SharedPreferences", e);
+            CrashlyticsHelper.log("Error loading bookmarks.");
+            CrashlyticsHelper.recordException(e);
             showEmptyView(); // Show empty state on error
             showToastSafe("Error loading bookmarks.");
         }
@@ -218,21 +216,20 @@ public class BookmarksActivity extends j_2 {
         CrashlyticsHelper.log("Showing delete confirmation dialog.");
 
         try {
-            q_2 builder = new q_2(this);
-            d_2 params = (d_2) builder.c;
-            Context context = params.a;
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+            Context context = builder.getContext();
             // Title, message and the two buttons of the confirmation dialog
-            params.d = context.getText(R.string.delete_all_bookmarks_title);
-            params.f = context.getText(R.string.delete_all_bookmarks_confirmation);
-            params.g = context.getText(R.string.yes);
+            builder.setTitle(context.getText(R.string.delete_all_bookmarks_title));
+            builder.setMessage(context.getText(R.string.delete_all_bookmarks_confirmation));
             // Yes runs the deletion. No only dismisses the dialog and leaves prefs unchanged.
-            params.h = (dialog, id) -> onDeleteConfirmed(dialog, id);
-            params.i = context.getText(R.string.No);
-            params.j = (dialog, id) -> onDeleteCancelled(dialog, id);
-            builder.a().show();
+            builder.setPositiveButton(context.getText(R.string.yes), (dialog, id) -> onDeleteConfirmed(dialog, id));
+            builder.setNegativeButton(context.getText(R.string.No), (dialog, id) -> onDeleteCancelled(dialog, id));
+            builder.create().show();
         } catch (Exception e) {
             String errorMsg = "Error showing delete confirmation dialog";
-            s_2.v(TAG, errorMsg, e, "Error showing delete confirmation dialog.", e);
+            Log.e(TAG, errorMsg, e);
+            CrashlyticsHelper.log("Error showing delete confirmation dialog.");
+            CrashlyticsHelper.recordException(e);
             showToastSafe("Error showing confirmation.");
         }
     }
@@ -263,13 +260,15 @@ public class BookmarksActivity extends j_2 {
             showToastSafe(getString(R.string.delete_all_bookmarks_successful)); // Use string resource
 
         } catch (Exception e) {
-            s_2.v(TAG, "Error clearing bookmarks", e, "Error clearing bookmarks after confirmation.", e);
+            Log.e(TAG, "Error clearing bookmarks", e);
+            CrashlyticsHelper.log("Error clearing bookmarks after confirmation.");
+            CrashlyticsHelper.recordException(e);
             showToastSafe("Error deleting bookmarks."); // Provide generic error feedback
         }
     }
 
     // Separate method for handling negative button click
-    private static void onDeleteCancelled(DialogInterface dialog, int id) {
+    public static void onDeleteCancelled(DialogInterface dialog, int id) {
         CrashlyticsHelper.log("Delete confirmation: No clicked.");
         dialog.dismiss(); // Close the dialog
     }

@@ -1,9 +1,5 @@
 package com.talrimex.newspapers;
 
-import G.h_2;
-
-import I4.l;
-
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -19,10 +15,13 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.U_2;
-import androidx.recyclerview.widget.C_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import databinding.ActivityMainBinding;
@@ -38,26 +37,18 @@ import app.ui.TabSelectedListener;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.talrimex.newspapers.utils.CrashlyticsHelper;
 import com.talrimex.newspapers.webview.WebViewHome;
-
-import g.c_2;
-
-import j.j_2;
-
-import java.util.ArrayList;
-
-import m2.f_2;
-import m2.i_2;
 
 /**
  * Main activity of the app.
  * Hosts the navigation drawer and the ViewPager2 with its TabLayout.
  * Handles notification permissions and sets up core components.
  */
-public class MainActivity extends j_2 {
+public class MainActivity extends AppCompatActivity {
 
     private static final String TAG = "MainActivity";
     /**
@@ -79,8 +70,8 @@ public class MainActivity extends j_2 {
     private FirebaseAnalytics firebaseAnalytics;
 
     // Launcher for the permission request result
-    private final c_2 requestPermissionLauncher =
-            registerForActivityResult(new U_2(2),
+    private final ActivityResultLauncher<String> requestPermissionLauncher =
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(),
                     isGranted -> logNotificationPermission((Boolean) isGranted)
             );
 
@@ -120,7 +111,7 @@ public class MainActivity extends j_2 {
         CrashlyticsHelper.log("FirebaseAnalytics initialized"); // Crashlytics Log
     }
 
-    private void openBookmarks(View v) {
+    public void openBookmarks(View v) {
         String msg = "Drawer action: Navigating to Bookmarks";
         CrashlyticsHelper.log(msg); // Crashlytics Log
         Intent intent = new Intent(this, BookmarksActivity.class);
@@ -131,37 +122,37 @@ public class MainActivity extends j_2 {
      * Each drawer handler takes a View so it fits View.OnClickListener as a method reference. The
      * view is passed on or ignored.
      */
-    private void shareAppClick(View v) {
+    public void shareAppClick(View v) {
         String logMsg = "Drawer action: Share App clicked";
         CrashlyticsHelper.log(logMsg); // Crashlytics Log
         shareApp(v);
     }
 
-    private void messageUsClick(View v) {
+    public void messageUsClick(View v) {
         String logMsg = "Drawer action: Message Us clicked";
         CrashlyticsHelper.log(logMsg); // Crashlytics Log
         messageUs(v);
     }
 
-    private void rateAppClick(View v) {
+    public void rateAppClick(View v) {
         String logMsg = "Drawer action: Rate App clicked";
         CrashlyticsHelper.log(logMsg); // Crashlytics Log
         rateApp(v);
     }
 
-    private void privacyPolicyClick(View v) {
+    public void privacyPolicyClick(View v) {
         String logMsg = "Drawer action: Privacy Policy clicked";
         CrashlyticsHelper.log(logMsg); // Crashlytics Log
         showPrivacyPolicy(v);
     }
 
-    private void exitAppClick(View v) {
+    public void exitAppClick(View v) {
         String logMsg = "Drawer action: Exit App clicked";
         CrashlyticsHelper.log(logMsg); // Crashlytics Log
         exitApp();
     }
 
-    private void toggleDrawerClick(View v) {
+    public void toggleDrawerClick(View v) {
         toggleDrawer();
     }
 
@@ -169,7 +160,7 @@ public class MainActivity extends j_2 {
      * Called once per tab with its position. A null title array or an out-of-range position is
      * only logged, and the tab still gets the styled view with no text.
      */
-    private void configureTab(f_2 tab, int position) {
+    private void configureTab(TabLayout.Tab tab, int position) {
         TextView tabView = new TextView(this);
         if (tabTitles != null && position >= 0 && position < tabTitles.length) {
             tabView.setText(tabTitles[position]);
@@ -179,12 +170,8 @@ public class MainActivity extends j_2 {
         // The unit is scaled pixels, so the size follows the user's font size setting.
         tabView.setTextSize(16);
         tabView.setTypeface(null, Typeface.BOLD);
-        tabView.setTextColor(h_2.getColor(this, R.color.white));
-        tab.b = tabView;
-        m2.h_2 hTab = tab.d;
-        if (hTab != null) {
-            hTab.d();
-        }
+        tabView.setTextColor(ContextCompat.getColor(this, R.color.white));
+        tab.setCustomView(tabView);
     }
 
     /**
@@ -197,7 +184,7 @@ public class MainActivity extends j_2 {
         CrashlyticsHelper.setKey("notification_permission_granted", isGranted); // Crashlytics Key
     }
 
-    private static void logMobileAdsInitialized(InitializationStatus initializationStatus) {
+    public static void logMobileAdsInitialized(InitializationStatus initializationStatus) {
         CrashlyticsHelper.log("MobileAds initialized"); // Crashlytics Log
     }
 
@@ -275,7 +262,7 @@ public class MainActivity extends j_2 {
         // FLAG_FULLSCREEN keeps the status bar shown.
         window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(h_2.getColor(this, R.color.grey_200));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.grey_200));
         // Zero resets every system UI flag set earlier, such as a light status bar request.
         window.getDecorView().setSystemUiVisibility(0);
     }
@@ -283,7 +270,7 @@ public class MainActivity extends j_2 {
     private void setupToolbar() {
         setSupportActionBar(binding.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m();
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         binding.menuButton.setOnClickListener(this::toggleDrawerClick);
     }
@@ -299,46 +286,19 @@ public class MainActivity extends j_2 {
         final MainPagerAdapter sectionsPagerAdapter = new MainPagerAdapter(this);
         viewPager.setAdapter(sectionsPagerAdapter);
         final TabLayout tabs = binding.tabLayout;
-        final m2.j_2 tabLayoutMediator = new m2.j_2(
+        final TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(
             tabs,
             viewPager,
             this::configureTab
         );
 
-        // Attach the mediator after the adapter is set
-        if (tabLayoutMediator.a) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        // Stores the pager's adapter on the mediator. It is null only if setAdapter was skipped.
-        if ((tabLayoutMediator.e = viewPager.getAdapter()) == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        // Marks the mediator as attached, so a second attach attempt throws above.
-        tabLayoutMediator.a = true;
-
-        // Page changes update the selected tab
-        i_2 pageChangeCallback = new i_2(tabs);
-        ((ArrayList) viewPager.c.b).add(pageChangeCallback);
-
-        // Tab selections move the pager
-        TabSelectedListener pagerTabListener = new TabSelectedListener(viewPager, 1);
-        ArrayList tabSelectedListeners = tabs.K;
-        if (!tabSelectedListeners.contains(pagerTabListener)) {
-            tabSelectedListeners.add(pagerTabListener);
-        }
-
-        // Rebuild the tabs whenever the adapter data changes
-        androidx.recyclerview.widget.U_2 adapterObserver = new androidx.recyclerview.widget.U_2(tabLayoutMediator, 2);
-        ((C_2) tabLayoutMediator.e).registerAdapterDataObserver(adapterObserver);
-        tabLayoutMediator.b();
-
-        // Set initial selected tab
-        tabs.h(viewPager.getCurrentItem(), 0f, true, true, true);
+        // Attach the mediator after the adapter is set. attach() links tab selections and page
+        // changes both ways, rebuilds the tabs when the adapter data changes and selects the
+        // current page's tab.
+        tabLayoutMediator.attach();
 
         TabSelectedListener tabSelectedListener = new TabSelectedListener(this, 0);
-        if (!tabSelectedListeners.contains(tabSelectedListener)) {
-            tabSelectedListeners.add(tabSelectedListener);
-        }
+        tabs.addOnTabSelectedListener(tabSelectedListener);
 
         CrashlyticsHelper.log("ViewPager and TabLayout setup complete");
     }
@@ -384,17 +344,12 @@ public class MainActivity extends j_2 {
      * branch throws.
      */
     private void toggleDrawer() {
-        View drawerView = drawerLayout.e(Gravity.START);
-        boolean isOpen = drawerView != null ? DrawerLayout.m(drawerView) : false;
+        boolean isOpen = drawerLayout.isDrawerOpen(Gravity.START);
         if (isOpen) {
-            drawerLayout.c();
+            drawerLayout.closeDrawer(Gravity.START);
             CrashlyticsHelper.log("Drawer closed"); // Crashlytics Log
         } else {
-            View startDrawer = drawerLayout.e(Gravity.START);
-            if (startDrawer == null) {
-                throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.j(Gravity.START));
-            }
-            drawerLayout.o(startDrawer);
+            drawerLayout.openDrawer(Gravity.START);
             CrashlyticsHelper.log("Drawer opened"); // Crashlytics Log
         }
     }
@@ -407,10 +362,9 @@ public class MainActivity extends j_2 {
     @Override
     public void onBackPressed() {
         CrashlyticsHelper.log("onBackPressed called");
-        View drawerView = drawerLayout.e(Gravity.START);
-        if (drawerView != null ? DrawerLayout.m(drawerView) : false) {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
             CrashlyticsHelper.log("Closing drawer on back press");
-            drawerLayout.c();
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             if (backPressedTime + 2000 > System.currentTimeMillis()) {
                 CrashlyticsHelper.log("Exiting app on double back press");
@@ -446,22 +400,22 @@ public class MainActivity extends j_2 {
         // Holds the id of the lookup in progress. If any lookup returns null, control falls
         // through to the throw, which names this id.
         int missingId = 2131296505;
-        View drawerContentView = l.s(2131296505, rootView);
+        View drawerContentView = ViewBindings.findChildViewById(rootView, 2131296505);
         if (drawerContentView != null) {
             DrawerContentBinding drawerContent = DrawerContentBinding.bind(drawerContentView);
             missingId = 2131296561;
-            ImageButton menuButton = (ImageButton) l.s(2131296561, rootView);
+            ImageButton menuButton = (ImageButton) ViewBindings.findChildViewById(rootView, 2131296561);
             if (menuButton != null) {
                 // The root view itself is the DrawerLayout and fills two binding slots.
                 DrawerLayout drawer = (DrawerLayout) rootView;
                 missingId = 2131296988;
-                TabLayout tabLayout = (TabLayout) l.s(2131296988, rootView);
+                TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, 2131296988);
                 if (tabLayout != null) {
                     missingId = 2131297030;
-                    Toolbar toolbar = (Toolbar) l.s(2131297030, rootView);
+                    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, 2131297030);
                     if (toolbar != null) {
                         missingId = 2131297055;
-                        ViewPager2 viewPager = (ViewPager2) l.s(2131297055, rootView);
+                        ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, 2131297055);
                         if (viewPager != null) {
                             binding = new ActivityMainBinding(drawer, drawerContent, menuButton, drawer, tabLayout, toolbar, viewPager);
                             setContentView(drawer);
@@ -478,12 +432,12 @@ public class MainActivity extends j_2 {
 
                             // Ask for notification permission if needed (Android 13+)
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                                    && h_2.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) != 0
+                                    && ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) != 0
                                     && !shouldShowRequestPermissionRationale(android.Manifest.permission.POST_NOTIFICATIONS)) {
                                 // Asked only when not yet granted (0 is the granted value) and no
                                 // rationale is due, so after a denial the request is not repeated
                                 // here.
-                                requestPermissionLauncher.b(android.Manifest.permission.POST_NOTIFICATIONS);
+                                requestPermissionLauncher.launch(android.Manifest.permission.POST_NOTIFICATIONS);
                             }
 
                             // Subscribes on every launch, and the result goes to the listener.

@@ -1,6 +1,7 @@
 package com.talrimex.newspapers;
 
 import android.app.Application;
+import android.util.Log;
 
 import callbacks.AdsSetupResponseListener;
 
@@ -9,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.facebook.appevents.AppEventsLogger;
-import com.facebook.appevents.b_2;
 
 public class MyApplication extends Application {
     @Override
@@ -18,10 +18,11 @@ public class MyApplication extends Application {
         // Requests the ads setup JSON once per process start. The reply goes to
         // AdsSetupResponseListener and errors to the second callback. The queue itself is not
         // kept.
-        String url= "https://config.newsreader.example/ads_setup/setup.php" ;
+        // The system property newspapers.adsSetupUrl, when set, points the request elsewhere.
+        String url= System.getProperty("newspapers.adsSetupUrl", "https://config.newsreader.example/ads_setup/setup.php") ;
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
-                url, null, new AdsSetupResponseListener(this, 27), new b_2(29));
+                url, null, new AdsSetupResponseListener(this, 27), error -> Log.e("MyApplication", "Ads setup request failed", error));
 
         queue.add(jsonObjectRequest);
 

@@ -1,13 +1,5 @@
 package com.talrimex.newspapers;
 
-import F.C_2;
-import F.H_2;
-import F.p_2;
-import F.q_2;
-import F.s_2;
-
-import G.h_2;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -18,7 +10,9 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -161,43 +155,36 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         final Bitmap bitmap = getBitmapFromUrl(imageUrl);
 
-        s_2 notificationBuilder = new s_2(this, CHANNEL_ID);
-        notificationBuilder.s.icon = R.drawable.logo;
-        notificationBuilder.e = s_2.b(title);
-        notificationBuilder.f = s_2.b(message);
-        notificationBuilder.c(true);
-        notificationBuilder.g = pendingIntent;
-        notificationBuilder.j = 1;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        notificationBuilder.setSmallIcon(R.drawable.logo);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(message);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setPriority(1);
         // All defaults; the lights default also sets the show-lights flag
-        Notification notification = notificationBuilder.s;
-        notification.defaults = Notification.DEFAULT_ALL;
-        notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+        notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
 
         if (bitmap != null) {
-            IconCompat largeIcon = new IconCompat(1);
-            largeIcon.b = bitmap;
-            notificationBuilder.h = largeIcon;
-            p_2 bigPictureStyle = new p_2();
-            IconCompat picture = new IconCompat(1);
-            picture.b = bitmap;
-            bigPictureStyle.b = picture;
-            bigPictureStyle.c = null;
-            bigPictureStyle.d = true;
-            notificationBuilder.d(bigPictureStyle);
+            notificationBuilder.setLargeIcon(bitmap);
+            NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+            bigPictureStyle.bigPicture(bitmap);
+            bigPictureStyle.bigLargeIcon(null);
+            notificationBuilder.setStyle(bigPictureStyle);
         } else {
-            q_2 bigTextStyle = new q_2();
-            bigTextStyle.b = s_2.b(message);
-            notificationBuilder.d(bigTextStyle);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(message);
+            notificationBuilder.setStyle(bigTextStyle);
         }
 
-        H_2 notificationManager = new H_2(this);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
         NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
-        C_2.a(notificationManager.b, notificationChannel);
+        notificationManager.createNotificationChannel(notificationChannel);
 
         // Checked after building, so a denied permission still costs the image download.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-                h_2.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) != 0) {
+                ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) != 0) {
             Log.w(TAG, "POST_NOTIFICATIONS permission not granted. Cannot display notification.");
             return;
         }
@@ -205,7 +192,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             // A time-based id means a new notification does not replace an earlier one unless both
             // fall in the same millisecond.
-            notificationManager.a((int) System.currentTimeMillis(), notificationBuilder.a());
+            notificationManager.notify((int) System.currentTimeMillis(), notificationBuilder.build());
         } catch (Exception e) {
             Log.e(TAG, "Error displaying notification: " + e.getMessage(), e);
         }

@@ -37,6 +37,14 @@ abstract class BaseFragment : Fragment() {
          * Shows an ad on every clickCount that is a multiple of this value.
          */
         private const val INTERSTITIAL_AD_INTERVAL = 3
+
+        /**
+         * A newspaper button's click, as app.ui.BookmarkItemClickListener hands it on.
+         */
+        @JvmStatic
+        fun onNewspaperButtonClick(fragment: BaseFragment, newspaper: Newspaper, view: View) {
+            fragment.handleButtonClick(newspaper.url)
+        }
     }
 
 

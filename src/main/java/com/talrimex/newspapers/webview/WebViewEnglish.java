@@ -31,18 +31,17 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.work.s_2;
 
 import app.ads.AdConfigManager;
 import app.ads.InterstitialAdManager;
-import base.BaseActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.talrimex.newspapers.MainActivity;
 import com.talrimex.newspapers.R;
 import com.talrimex.newspapers.utils.CrashlyticsHelper;
 
-public class WebViewEnglish extends BaseActivity {
+public class WebViewEnglish extends AppCompatActivity {
 
     private static final String TAG = "WebViewEnglish";
     private static final String PREFS_NAME = "Bookmarks";
@@ -408,8 +407,9 @@ public class WebViewEnglish extends BaseActivity {
              editor.apply();
              updateBookmarkIcon();
         } catch (Exception e) {
-             s_2.v(TAG, "Error accessing/modifying SharedPreferences for bookmarks", e,
-                     "Error in bookmark operation.", e);
+             Log.e(TAG, "Error accessing/modifying SharedPreferences for bookmarks", e);
+             CrashlyticsHelper.log("Error in bookmark operation.");
+             CrashlyticsHelper.recordException(e);
              try {
                  showToast(getString(R.string.error_occurred));
               } catch (Exception toastError) {
@@ -435,8 +435,9 @@ public class WebViewEnglish extends BaseActivity {
              SharedPreferences sharedPref = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
              return sharedPref.contains(url);
         } catch (Exception e) {
-             s_2.v(TAG, "Error checking bookmark status from SharedPreferences", e,
-                     "Error checking bookmark status.", e);
+             Log.e(TAG, "Error checking bookmark status from SharedPreferences", e);
+             CrashlyticsHelper.log("Error checking bookmark status.");
+             CrashlyticsHelper.recordException(e);
              return false;
         }
     }
@@ -453,7 +454,9 @@ public class WebViewEnglish extends BaseActivity {
                 bookmarkItem.setIcon(isCurrentPageBookmarked() ? R.drawable.baseline_bookmark_24 : R.drawable.outline_bookmark_border_24);
             }
         } catch (Exception e) {
-            s_2.v(TAG, "Error updating bookmark icon", e, "Error updating bookmark icon.", e);
+            Log.e(TAG, "Error updating bookmark icon", e);
+            CrashlyticsHelper.log("Error updating bookmark icon.");
+            CrashlyticsHelper.recordException(e);
         }
     }
 
@@ -485,7 +488,9 @@ public class WebViewEnglish extends BaseActivity {
              startActivity(Intent.createChooser(shareIntent, getString(R.string.share_web_content)));
               CrashlyticsHelper.log("Share intent started for: " + url);
         } catch (Exception e) {
-             s_2.v(TAG, "Error starting share intent", e, "Error starting share intent.", e);
+             Log.e(TAG, "Error starting share intent", e);
+             CrashlyticsHelper.log("Error starting share intent.");
+             CrashlyticsHelper.recordException(e);
               try {
                  showToast(getString(R.string.share_error));
               } catch (Exception toastError) {

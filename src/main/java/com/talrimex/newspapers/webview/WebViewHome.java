@@ -38,8 +38,8 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.work.s_2;
 
 import app.ads.AdConfigManager;
 import app.ads.InterstitialAdManager;
@@ -48,7 +48,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.talrimex.newspapers.MainActivity;
 import com.talrimex.newspapers.utils.CrashlyticsHelper;
 
-public class WebViewHome extends j.j_2 {
+public class WebViewHome extends AppCompatActivity {
 
     /**
      * Intent extra key the caller fills with the page address; getInitialUrlFromIntent reads it.
@@ -380,15 +380,16 @@ public class WebViewHome extends j.j_2 {
             editor.apply();
             updateBookmarkIcon();
         } catch (Exception e) {
-            s_2.v(TAG, "Error accessing/modifying SharedPreferences for bookmarks", e,
-                    "Error in bookmark operation.", e);
+            Log.e(TAG, "Error accessing/modifying SharedPreferences for bookmarks", e);
+            CrashlyticsHelper.log("Error in bookmark operation.");
+            CrashlyticsHelper.recordException(e);
             showToastSafe(getString(2131886197));
         }
     }
 
     /**
      * Uses the same isBookmarkableUrl rule, so local pages are not shared. The text is just the
-     * URL when there is no title; otherwise the title, "\n" and the URL are passed to r0.a_2.v.
+     * URL when there is no title; otherwise the title, "\n" and the URL.
      */
     private void shareCurrentPage() {
         CrashlyticsHelper.log("shareCurrentPage called.");
@@ -408,7 +409,7 @@ public class WebViewHome extends j.j_2 {
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        String shareText = TextUtils.isEmpty(currentTitle) ? currentUrl : r0.a_2.v(currentTitle, "\n", currentUrl);
+        String shareText = TextUtils.isEmpty(currentTitle) ? currentUrl : currentTitle + "\n" + currentUrl;
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
         // Failures from the chooser, such as no matching activity, are caught and shown as a
         // toast.
@@ -416,7 +417,9 @@ public class WebViewHome extends j.j_2 {
             startActivity(Intent.createChooser(shareIntent, getString(2131886368)));
             CrashlyticsHelper.log("Share intent started for: " + currentUrl);
         } catch (Exception e) {
-            s_2.v(TAG, "Error starting share intent", e, "Error starting share intent.", e);
+            Log.e(TAG, "Error starting share intent", e);
+            CrashlyticsHelper.log("Error starting share intent.");
+            CrashlyticsHelper.recordException(e);
             showToastSafe(getString(2131886207));
         }
     }
@@ -433,7 +436,9 @@ public class WebViewHome extends j.j_2 {
                 bookmarkItem.setIcon(isCurrentPageBookmarked() ? 2131231053 : 2131231052);
             }
         } catch (Exception e) {
-            s_2.v(TAG, "Error updating bookmark icon", e, "Error updating bookmark icon.", e);
+            Log.e(TAG, "Error updating bookmark icon", e);
+            CrashlyticsHelper.log("Error updating bookmark icon.");
+            CrashlyticsHelper.recordException(e);
         }
     }
 
@@ -448,8 +453,9 @@ public class WebViewHome extends j.j_2 {
         try {
             return getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).contains(currentUrl);
         } catch (Exception e) {
-            s_2.v(TAG, "Error checking bookmark status from SharedPreferences", e,
-                    "Error checking bookmark status.", e);
+            Log.e(TAG, "Error checking bookmark status from SharedPreferences", e);
+            CrashlyticsHelper.log("Error checking bookmark status.");
+            CrashlyticsHelper.recordException(e);
             return false;
         }
     }

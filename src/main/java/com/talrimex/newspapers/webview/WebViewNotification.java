@@ -29,6 +29,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -37,14 +38,13 @@ import com.talrimex.newspapers.R;
 import com.talrimex.newspapers.utils.CrashlyticsHelper;
 import app.ads.AdConfigManager;
 import app.ads.InterstitialAdManager;
-import compat.CompatActivity;
 
 /**
  * Shows a single web page opened from a notification's "url" extra, with bottom actions for
  * bookmark, share, home and exit, a banner ad and an interstitial on leaving. Only http(s) URLs
  * are loaded from the network; anything else ends on a bundled asset page.
  */
-public class WebViewNotification extends CompatActivity {
+public class WebViewNotification extends AppCompatActivity {
     private static final String TAG = "WebViewNotification";
     private static final String PREFS_NAME = "Bookmarks";
     private static final String EXTRA_URL = "url";

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Mobile Ads' FullScreenContentCallback: what a shown interstitial reports.
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Google Mobile Ads' InitializationStatus: the app only passes it on.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
