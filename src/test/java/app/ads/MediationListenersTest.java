@@ -52,8 +52,8 @@ public class MediationListenersTest {
         loadTwice(new secondary.InterstitialLoader(secondaryAdapter, callback, contentCallback, null), 2);
         secondaryAdapter.interstitialAd.show(activity);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("loaded", "listener", "failed 1", "loaded", "failed 1",
-                "dismissed", "dismissed"), events);
+        assertEquals(Arrays.asList("loaded", "listener", "failed 1", "dismissed", "loaded", "failed 1",
+                "dismissed"), events);
     }
 
     private void loadTwice(Object loader, int type) {

@@ -27,7 +27,6 @@ import androidx.emoji2.text.MetadataRepo;
 import androidx.emoji2.text.flatbuffer.FlatBufferBuilder;
 import androidx.emoji2.text.flatbuffer.MetadataItem;
 import androidx.emoji2.text.flatbuffer.MetadataList;
-import androidx.test.core.app.ApplicationProvider;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -37,12 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmojiHelpersTest {
     private static final String EMOJI = "\uD83D\uDE00";
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
     private EmojiCompat.MetadataRepoLoaderCallback pendingLoad;
 
     /** The host's part (the init provider's on a phone): metadata for one emoji, U+1F600, version 7. */

@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import adsetup.AdSetupServer;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,16 +23,25 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * The start under Robolectric, the app's host here (README): Robolectric creates the application
- * (TestMyApplication does the SDK providers' part), the launcher intent starts its activity, and what
+ * (TestMyApplication does the SDK providers' part) and asks the stand-in config server on this machine
+ * for the ad setup (stubs/adsetup/setup.json), the launcher intent starts its activity, and what
  * the main window shows is printed and saved as target/main-window.png. Run on its own:
  * mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+    @BeforeClass
+    public static void serveAdSetup() throws Exception {
+        String json = new String(Files.readAllBytes(Paths.get("stubs/adsetup/setup.json")), "UTF-8");
+        System.setProperty("newspapers.adsSetupUrl", new AdSetupServer(json, 0).url());
+    }
+
     @Test
     public void start() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -63,7 +75,7 @@ public class AppStart {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
-        } else if (view instanceof ImageButton) {
+        } else if (view instanceof ImageButton && view.getContentDescription() != null) {
             System.out.println(indent + "ImageButton: " + view.getContentDescription());
         }
         if (view instanceof ViewGroup) {

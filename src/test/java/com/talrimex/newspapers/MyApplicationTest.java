@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.test.core.app.ApplicationProvider;
 
 import adsetup.AdSetupServer;
 import app.ads.AdConfigManager;
@@ -19,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
@@ -41,7 +41,7 @@ public class MyApplicationTest {
         server.stop();
     }
 
-    static void restoreUrlSetting(String previous) {
+    public static void restoreUrlSetting(String previous) {
         if (previous == null) {
             System.clearProperty(URL_SETTING);
         } else {
@@ -51,8 +51,7 @@ public class MyApplicationTest {
 
     @Test
     public void startStoresServedAdUnitIdsForAdConfigManager() throws InterruptedException {
-        SharedPreferences prefs = ApplicationProvider.<Context>getApplicationContext()
-                .getSharedPreferences("AdPrefs", Context.MODE_PRIVATE);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("AdPrefs", Context.MODE_PRIVATE);
         for (int i = 0; i < 250 && !prefs.contains("bannerHome"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

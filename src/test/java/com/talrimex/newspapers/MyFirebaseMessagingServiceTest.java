@@ -10,9 +10,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
-import androidx.test.core.app.ApplicationProvider;
-
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.RemoteMessage;
 import com.sun.net.httpserver.HttpServer;
 import com.talrimex.newspapers.webview.WebViewNotification;
@@ -20,6 +20,7 @@ import com.talrimex.newspapers.webview.WebViewNotification;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -30,13 +31,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MyFirebaseMessagingServiceTest.RecordingAnalytics.class,
+        instrumentedPackages = "com.google.firebase.analytics")
 public class MyFirebaseMessagingServiceTest {
+    /** Records the events the app logs (offline, Analytics itself keeps none). */
+    @Implements(FirebaseAnalytics.class)
+    public static class RecordingAnalytics {
+        static final List<String> events = new ArrayList<>();
+
+        @Implementation
+        protected void logEvent(String name, Bundle params) {
+            events.add(name + "/" + params.getString("method"));
+        }
+    }
+
     private static final String LINK = "https://news.example/story";
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
     private HttpServer imageServer;
     private String imageBase;
 
@@ -101,10 +119,12 @@ public class MyFirebaseMessagingServiceTest {
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(app).clearNextStartedActivities();
+        RecordingAnalytics.events.clear();
         main.newIntent(tap);
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewNotification.class.getName(), page.getComponent().getClassName());
         assertEquals(LINK, page.getStringExtra("url"));
+        assertEquals(List.of("app_open/notification"), RecordingAnalytics.events);
     }
 
     @Test

@@ -1,5 +1,12 @@
 package com.talrimex.newspapers;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
+
 import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 
@@ -11,6 +18,11 @@ import com.google.firebase.FirebaseApp;
 public class TestMyApplication extends MyApplication {
     @Override
     public void onCreate() {
+        // On a phone Firebase Sessions binds its own service from the library manifest; Robolectric
+        // starts no service, so the host answers the bind with a messenger that takes its messages.
+        shadowOf(this).setComponentNameAndServiceForBindService(
+                new ComponentName(this, "com.google.firebase.sessions.SessionLifecycleService"),
+                new Messenger(new Handler(Looper.getMainLooper())).getBinder());
         if (FirebaseApp.getApps(this).isEmpty()) {
             FirebaseApp.initializeApp(this);
         }

@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.vungle.ads.internal.executor.DefaultExecutorProvider;
 import com.vungle.ads.internal.executor.ExecutorProvider;
 import com.vungle.ads.internal.network.ApiClient;
@@ -31,6 +29,7 @@ import services.ServiceLocator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +37,7 @@ import org.robolectric.annotation.Config;
 public class ComponentFactoriesTest {
     @Test
     public void eachFactoryBuildsItsComponentFromTheRegistry() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         ComponentRegistry registry = new ComponentRegistry(context);
         DefaultExecutorProvider executors = (DefaultExecutorProvider) registry.getOrBuild(ExecutorProvider.class);
         assertTrue(new ExecutorFactory(registry).create() instanceof DefaultExecutorProvider);

@@ -10,13 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import app.ads.InterstitialAdManager;
 
@@ -30,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -86,7 +86,7 @@ public class WebViewScreensTest {
     private Screen screen;
 
     private Activity start(Screen s, String url) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), s.type);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), s.type);
         if (url != null) intent.putExtra(s.extra, url);
         screen = s;
         activity = Robolectric.buildActivity(s.type, intent).setup().get();
@@ -118,7 +118,7 @@ public class WebViewScreensTest {
 
     @Test
     public void loadsTheUrlOrTheNoInternetPageAndFillsTheBanner() {
-        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext()
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         for (Screen s : SCREENS) {
             assertEquals(URL, shadowOf((WebView) start(s, URL).findViewById(s.web)).getLastLoadedUrl());
@@ -127,7 +127,7 @@ public class WebViewScreensTest {
             assertEquals(NO_INTERNET, shadowWeb().getLastLoadedUrl());
             start(s, "not a url");
             assertEquals(NO_INTERNET, shadowWeb().getLastLoadedUrl());
-            android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+            NetworkInfo online = cm.getActiveNetworkInfo();
             shadowOf(cm).setActiveNetworkInfo(null);
             start(s, URL);
             shadowOf(cm).setActiveNetworkInfo(online);

@@ -2,10 +2,10 @@ package com.iab.omid.library.applovin.utils;
 
 import android.webkit.WebView;
 
+import java.util.Set;
+
 import androidx.webkit.WebViewCompat;
 import androidx.webkit.internal.WebViewFeatureInternal;
-
-import java.util.Set;
 
 public class WebMessageListenerUtils {
     public void addWebMessageListener(WebView webview, String str, Set<String> set, WebViewCompat.WebMessageListener callback) {

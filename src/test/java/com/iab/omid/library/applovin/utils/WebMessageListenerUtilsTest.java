@@ -5,11 +5,10 @@ import static org.junit.Assert.assertThrows;
 import android.app.Application;
 import android.webkit.WebView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -17,7 +16,7 @@ import org.robolectric.annotation.Config;
 public class WebMessageListenerUtilsTest {
     @Test
     public void removeThrowsWhereWebViewLacksTheFeature() {
-        WebView webView = new WebView(ApplicationProvider.getApplicationContext());
+        WebView webView = new WebView(RuntimeEnvironment.getApplication());
         assertThrows(UnsupportedOperationException.class,
                 () -> new WebMessageListenerUtils().removeWebMessageListener(webView, "bridge"));
     }
