@@ -330,6 +330,7 @@ public class WebViewEnglish extends AppCompatActivity {
 
     private void setupBottomNavigation() {
         bottomNavigationView.setOnItemSelectedListener(this::handleBottomNavigationItemSelected);
+        bottomNavigationView.setItemIconTintList(null);
         clearBottomNavigationSelection();
         updateBookmarkIcon();
          CrashlyticsHelper.log("Bottom navigation setup complete.");

@@ -132,6 +132,7 @@ public class WebViewHome extends AppCompatActivity {
     private void setupBottomNavigation() {
         if (bottomNavigationView != null) {
             bottomNavigationView.setOnItemSelectedListener(this::handleBottomNavigationItemSelected);
+            bottomNavigationView.setItemIconTintList(null);
             clearBottomNavigationSelection();
             updateBookmarkIcon();
             CrashlyticsHelper.log("Bottom navigation setup complete.");

@@ -650,6 +650,7 @@ public class WebViewLocal extends AppCompatActivity {
     private void setupBottomNavigation() {
         if (bottomNavigationView != null) {
             bottomNavigationView.setOnItemSelectedListener(this::handleBottomNavigationItemSelected);
+            bottomNavigationView.setItemIconTintList(null);
             clearBottomNavigationSelection();
             // Runs before any page is loaded, so the icon starts in the hollow state.
             updateBookmarkIcon();

@@ -156,6 +156,7 @@ public class WebViewMixed extends AppCompatActivity {
     private void setupBottomNavigation() {
         if (bottomNavigationView != null) {
             bottomNavigationView.setOnItemSelectedListener(WebViewMixed.this::handleBottomNavigationItemSelected);
+            bottomNavigationView.setItemIconTintList(null);
             clearBottomNavigationSelection(); // Initially clear any selection
             // No page has loaded yet, so getUrl() returns null here and the icon starts as the
             // unbookmarked border.

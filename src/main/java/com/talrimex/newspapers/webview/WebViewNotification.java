@@ -178,6 +178,7 @@ public class WebViewNotification extends AppCompatActivity {
 
     private void setupBottomNavigation() {
         bottomNavigationView.setOnItemSelectedListener(this::handleBottomNavigationItemSelected);
+        bottomNavigationView.setItemIconTintList(null);
         clearBottomNavigationSelection(); // Start with no selection highlighted
         updateBookmarkIcon(); // Set initial bookmark state
         CrashlyticsHelper.log("Bottom navigation setup complete.");
