@@ -66,7 +66,13 @@ public final class InterstitialAdManager {
         adView.setAdUnitId(adUnitId);
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        // Old views are removed so that repeated calls leave only one banner in the container.
+        // Old views are removed so that repeated calls leave only one banner in the container; an
+        // old banner is destroyed first, so its ad resources are released.
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof AdView) {
+                ((AdView) container.getChildAt(i)).destroy();
+            }
+        }
         container.removeAllViews();
         container.addView(adView);
         adView.loadAd(adRequest);

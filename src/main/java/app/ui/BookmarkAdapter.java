@@ -43,7 +43,7 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
         holder.urlView.setText(url);
         BookmarkItemClickListener copyListener = new BookmarkItemClickListener(0, this, url);
         holder.copyButton.setOnClickListener(copyListener);
-        BookmarkDeleteClickListener deleteListener = new BookmarkDeleteClickListener(this, i);
+        BookmarkDeleteClickListener deleteListener = new BookmarkDeleteClickListener(this, holder);
         holder.deleteButton.setOnClickListener(deleteListener);
         BookmarkItemClickListener openListener = new BookmarkItemClickListener(1, this, url);
         holder.itemView.setOnClickListener(openListener);

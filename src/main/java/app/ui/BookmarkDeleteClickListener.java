@@ -9,11 +9,11 @@ import java.util.List;
 
 public final class BookmarkDeleteClickListener implements View.OnClickListener {
     public final BookmarkAdapter adapter;
-    public final int position;
+    public final BookmarkViewHolder holder;
 
-    public BookmarkDeleteClickListener(BookmarkAdapter adapter, int position) {
+    public BookmarkDeleteClickListener(BookmarkAdapter adapter, BookmarkViewHolder holder) {
         this.adapter = adapter;
-        this.position = position;
+        this.holder = holder;
     }
 
     @Override
@@ -22,7 +22,12 @@ public final class BookmarkDeleteClickListener implements View.OnClickListener {
         SharedPreferences preferences = context.getSharedPreferences("Bookmarks", 0);
         SharedPreferences.Editor edit = preferences.edit();
         List list = this.adapter.urls;
-        int i = this.position;
+        // The row's position now: rows below a deleted one move up before they are rebound, and a
+        // row already removed has none.
+        int i = this.holder.getBindingAdapterPosition();
+        if (i < 0 || i >= list.size()) {
+            return;
+        }
         edit.remove((String) list.get(i));
         edit.apply();
         if (i >= 0 && i < this.adapter.titles.size()) {
@@ -32,7 +37,6 @@ public final class BookmarkDeleteClickListener implements View.OnClickListener {
             this.adapter.urls.remove(i);
         }
         this.adapter.notifyItemRemoved(i);
-        this.adapter.notifyItemRangeChanged(i, this.adapter.urls.size() - i);
         Toast.makeText(context, "Bookmark deleted", Toast.LENGTH_SHORT).show();
     }
 }

@@ -20,8 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrimex.newspapers.webview.WebViewHome;
 
-import java.util.Arrays;
-import java.util.HashSet;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,20 +103,23 @@ public class BookmarksActivityTest {
     }
 
     @Test
-    public void deletingTwoRowsInTurnRemovesExactlyThoseTwo() {
+    public void deletingRowsInTurnRemovesExactlyThoseRows() {
         BookmarksActivity activity = start(A, "Alpha", B, "Beta", C, "Gamma", "https://d.example/", "Delta");
         RecyclerView list = list(activity);
-        row(list, 0).findViewById(R.id.deleteButton).performClick();
+        View rowA = row(list, 0), rowD = row(list, 3);
+        rowA.findViewById(R.id.deleteButton).performClick();
+        // Before the list is laid out again: D's row has moved up, and A's row is gone.
+        rowD.findViewById(R.id.deleteButton).performClick();
+        rowA.findViewById(R.id.deleteButton).performClick();
         list = list(activity);
         // B now sits where A was: its delete button must remove B, not the row below it.
         assertEquals(B, text(row(list, 0), R.id.urlText));
         row(list, 0).findViewById(R.id.deleteButton).performClick();
         list = list(activity);
 
-        assertEquals(new HashSet<>(Arrays.asList(C, "https://d.example/")), prefs().getAll().keySet());
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(Collections.singleton(C), prefs().getAll().keySet());
+        assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(C, text(row(list, 0), R.id.urlText));
-        assertEquals("https://d.example/", text(row(list, 1), R.id.urlText));
     }
 
     @Test

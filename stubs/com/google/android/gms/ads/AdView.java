@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads' banner AdView (an ad service is not rebuilt): a plain empty
- * view. A load answers on the main thread: loaded for a non-empty ad unit id, else failed.
+ * view. A load answers on the main thread: loaded for a non-empty ad unit id, else failed. A
+ * destroyed view reports nothing more.
  */
 package com.google.android.gms.ads;
 
@@ -28,6 +29,10 @@ public final class AdView extends FrameLayout {
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
+    }
+
+    public void destroy() {
+        adListener = null;
     }
 
     public void loadAd(AdRequest adRequest) {

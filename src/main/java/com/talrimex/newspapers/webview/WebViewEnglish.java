@@ -307,8 +307,8 @@ public class WebViewEnglish extends AppCompatActivity {
              CrashlyticsHelper.setKey("network_on_reload", networkAvailable);
 
             // Only a remote page with a network is reloaded; onPageFinished then stops the
-            // spinner. A local page, such as the no-internet page, is not reloaded even after the
-            // network returns; the spinner is just stopped.
+            // spinner. A local page, such as the no-internet page, makes way for the initial URL
+            // once the network returns.
             if (currentUrl != null && !currentUrl.startsWith("file://") && networkAvailable) {
                  CrashlyticsHelper.log("Reloading web content: " + currentUrl);
                  webView.reload();
@@ -318,7 +318,9 @@ public class WebViewEnglish extends AppCompatActivity {
                      webView.loadUrl(NO_INTERNET_PAGE);
                      if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
                  } else {
-                     CrashlyticsHelper.log("Cannot reload local file or URL is null.");
+                     // A local page, such as the offline page, makes way for the initial URL.
+                     CrashlyticsHelper.log("Local page or null URL, loading the initial URL.");
+                     loadUrlInWebView(initialUrl);
                      if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
                  }
             }

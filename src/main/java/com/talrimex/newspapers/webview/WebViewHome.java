@@ -313,8 +313,8 @@ public class WebViewHome extends AppCompatActivity {
 
     /**
      * Has three outcomes. An online remote page reloads in place, and onPageFinished later clears
-     * the spinner. While offline, the asset page loads. A local file or a null URL only clears the
-     * spinner.
+     * the spinner. While offline, the asset page loads. A local file or a null URL makes way for
+     * the initial URL.
      */
     private void reloadWebView() {
         CrashlyticsHelper.log("reloadWebView called.");
@@ -331,7 +331,9 @@ public class WebViewHome extends AppCompatActivity {
                 webView.loadUrl(NO_INTERNET_PAGE);
                 if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
             } else {
-                CrashlyticsHelper.log("Cannot reload local file or URL is null.");
+                // A local page, such as the offline page, makes way for the initial URL.
+                CrashlyticsHelper.log("Local page or null URL, loading the initial URL.");
+                loadUrlInWebView(initialUrl);
                 if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
             }
         } else {

@@ -679,7 +679,9 @@ public class WebViewLocal extends AppCompatActivity {
                 webView.loadUrl(NO_INTERNET_PAGE); // Explicitly load no internet page
                 if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
             } else {
-                CrashlyticsHelper.log("Cannot reload local file or URL is null.");
+                // A local page, such as the offline page, makes way for the initial URL.
+                CrashlyticsHelper.log("Local page or null URL, loading the initial URL.");
+                loadUrlInWebView(initialUrl);
                 if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
             }
         } else {

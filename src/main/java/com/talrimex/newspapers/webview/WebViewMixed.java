@@ -428,8 +428,9 @@ public class WebViewMixed extends AppCompatActivity {
                 webView.loadUrl(NO_INTERNET_PAGE);
                 if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false); // Stop refresh animation
             } else {
-                // Cannot reload local files
-                CrashlyticsHelper.log("Cannot reload local file or URL is null.");
+                // A local page, such as the offline page, makes way for the initial URL.
+                CrashlyticsHelper.log("Local page or null URL, loading the initial URL.");
+                loadUrlInWebView(initialUrl);
                 if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false); // Stop refresh animation
             }
         } else {

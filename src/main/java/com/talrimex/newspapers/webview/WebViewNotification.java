@@ -386,7 +386,9 @@ public class WebViewNotification extends AppCompatActivity {
             webView.loadUrl(NO_INTERNET_PAGE);
             swipeRefreshLayout.setRefreshing(false); // Stop refresh indicator
         } else {
-            CrashlyticsHelper.log("Cannot reload local file or URL is null.");
+            // A local page, such as the offline page, makes way for the initial URL.
+            CrashlyticsHelper.log("Local page or null URL, loading the initial URL.");
+            loadUrlInWebView(initialUrl);
             swipeRefreshLayout.setRefreshing(false);
         }
     }
