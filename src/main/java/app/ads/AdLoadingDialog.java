@@ -7,6 +7,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 
+import com.talrimex.newspapers.R;
+
 /**
  * Lazily builds a non-cancelable dialog with a transparent window background; once built, the
  * dialog is reused.
@@ -55,7 +57,7 @@ public final class AdLoadingDialog {
             try {
                 // Layout of the ad loading dialog
                 @SuppressLint("InflateParams")
-                android.view.View view = inflater.inflate(2131492928, null);
+                android.view.View view = inflater.inflate(R.layout.dialog_ad_loading, null);
                 this.dialog = createDialog(view);
             } catch (Exception e) {
                 // On failure the field stays null, so the next createDialog() tries again.

@@ -396,26 +396,26 @@ public class MainActivity extends AppCompatActivity {
         tabTitles = getResources().getStringArray(R.array.tab_titles);
 
         // Inflate the main layout and bind its required views
-        View rootView = getLayoutInflater().inflate(2131492893, null, false);
+        View rootView = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         // Holds the id of the lookup in progress. If any lookup returns null, control falls
         // through to the throw, which names this id.
-        int missingId = 2131296505;
-        View drawerContentView = ViewBindings.findChildViewById(rootView, 2131296505);
+        int missingId = R.id.drawer_content;
+        View drawerContentView = ViewBindings.findChildViewById(rootView, R.id.drawer_content);
         if (drawerContentView != null) {
             DrawerContentBinding drawerContent = DrawerContentBinding.bind(drawerContentView);
-            missingId = 2131296561;
-            ImageButton menuButton = (ImageButton) ViewBindings.findChildViewById(rootView, 2131296561);
+            missingId = R.id.menu_button;
+            ImageButton menuButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.menu_button);
             if (menuButton != null) {
                 // The root view itself is the DrawerLayout and fills two binding slots.
                 DrawerLayout drawer = (DrawerLayout) rootView;
-                missingId = 2131296988;
-                TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, 2131296988);
+                missingId = R.id.tab_layout;
+                TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, R.id.tab_layout);
                 if (tabLayout != null) {
-                    missingId = 2131297030;
-                    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, 2131297030);
+                    missingId = R.id.toolbar;
+                    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
                     if (toolbar != null) {
-                        missingId = 2131297055;
-                        ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, 2131297055);
+                        missingId = R.id.view_pager;
+                        ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, R.id.view_pager);
                         if (viewPager != null) {
                             binding = new ActivityMainBinding(drawer, drawerContent, menuButton, drawer, tabLayout, toolbar, viewPager);
                             setContentView(drawer);

@@ -1,18 +1,19 @@
 package com.talrimex.newspapers.fragments;
 
+import com.talrimex.newspapers.R;
 import com.talrimex.newspapers.webview.WebViewLocal;
 
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * Supplies the local-site list, its layout id and the web view activity for this tab. The int
- * values are used as given here and are not checked.
+ * Supplies the local-site list, its layout id and the web view activity for this tab. The ids
+ * are used as given here and are not checked.
  */
 public class LocalFragment extends BaseFragment {
     @Override
     public int getLayoutId() {
-        return 2131492931;
+        return R.layout.fragment_local;
     }
 
     @Override
@@ -23,46 +24,46 @@ public class LocalFragment extends BaseFragment {
         // moving a line changes its position in the list.
         return Arrays.asList(
 // স্থানীয় সাংবাদিকতা সাইট
-                new Newspaper(2131296777, "https://www.livenarayanganj.com/"),
-                new Newspaper(2131296612, "https://dailygazipurnews.com/"),
-                new Newspaper(2131296813, "https://narsingditimes.com/"),
-                new Newspaper(2131296680, "https://kishoreganjnews.com/"),
-                new Newspaper(2131296877, "https://dailyrajbarikantha.com/"),
-                new Newspaper(2131297003, "https://www.tangailtimes24.com/"),
-                new Newspaper(2131296874, "https://dainikpurbokone.net/"),
-                new Newspaper(2131296486, "https://comillarkagoj.com/"),
-                new Newspaper(2131296460, "https://chandpurtimes.com/"),
-                new Newspaper(2131296403, "https://brahmanbariatimes.com/"),
-                new Newspaper(2131296696, "https://www.lakshmipur24.com/"),
-                new Newspaper(2131296810, "https://www.noakhalisomachar.com/"),
-                new Newspaper(2131296948, "https://www.habiganjexpress.com/"),
-                new Newspaper(2131296987, "https://dailysylhet.com/"),
-                new Newspaper(2131296743, "https://moulvibazar24.com/"),
-                new Newspaper(2131296980, "https://sunamganjerkhobor.com/"),
-                new Newspaper(2131296391, "https://bagerhat24.com/"),
-                new Newspaper(2131296727, "https://www.mathabhanga.com/"),
-                new Newspaper(2131296619, "https://www.gramerkagoj.com/"),
-                new Newspaper(2131296875, "https://purbanchal.com/"),
-                new Newspaper(2131296897, "https://dailysatkhira.com/"),
-                new Newspaper(2131296699, "https://www.maguranews.com/"),
-                new Newspaper(2131296423, "https://www.barishaltimes.com/"),
-                new Newspaper(2131296418, "https://www.bholanews.com/"),
-                new Newspaper(2131296668, "https://dailymatobad.com/"),
-                new Newspaper(2131296862, "https://pirojpurkantho.com/"),
-                new Newspaper(2131296416, "https://www.dainikbogura.com/"),
-                new Newspaper(2131296953, "https://sonalisangbad.com/"),
-                new Newspaper(2131296937, "https://sirajganjkantho.news/"),
-                new Newspaper(2131296845, "https://pabnabarta24.com/"),
-                new Newspaper(2131296878, "https://rajshahinews24.com/"),
-                new Newspaper(2131296847, "https://padmanews24.com/"),
-                new Newspaper(2131296776, "https://www.mymensinghpratidin.com/"),
-                new Newspaper(2131296800, "https://netrokonasongbad.com/"),
-                new Newspaper(2131296928, "https://sherpurtimes.com/"),
-                new Newspaper(2131296669, "https://ajkerjamalpur.com/"),
-                new Newspaper(2131296538, "https://dinajpurbarta24.com/"),
-                new Newspaper(2131296891, "https://www.uttorbangla.com/"),
-                new Newspaper(2131296807, "https://www.nilphamaribarta.com/"),
-                new Newspaper(2131296682, "https://www.kurigrambarta.com/")
+                new Newspaper(R.id.narayanganj, "https://www.livenarayanganj.com/"),
+                new Newspaper(R.id.gazipur, "https://dailygazipurnews.com/"),
+                new Newspaper(R.id.norsingdi, "https://narsingditimes.com/"),
+                new Newspaper(R.id.kishoreganj, "https://kishoreganjnews.com/"),
+                new Newspaper(R.id.rajbari, "https://dailyrajbarikantha.com/"),
+                new Newspaper(R.id.tangail, "https://www.tangailtimes24.com/"),
+                new Newspaper(R.id.purbakone, "https://dainikpurbokone.net/"),
+                new Newspaper(R.id.comilla, "https://comillarkagoj.com/"),
+                new Newspaper(R.id.chandpur, "https://chandpurtimes.com/"),
+                new Newspaper(R.id.bbaria, "https://brahmanbariatimes.com/"),
+                new Newspaper(R.id.lakshmipur, "https://www.lakshmipur24.com/"),
+                new Newspaper(R.id.noakhali, "https://www.noakhalisomachar.com/"),
+                new Newspaper(R.id.so_habiganj, "https://www.habiganjexpress.com/"),
+                new Newspaper(R.id.sylhet, "https://dailysylhet.com/"),
+                new Newspaper(R.id.moulvibazar, "https://moulvibazar24.com/"),
+                new Newspaper(R.id.sunamganj, "https://sunamganjerkhobor.com/"),
+                new Newspaper(R.id.bagerhat, "https://bagerhat24.com/"),
+                new Newspaper(R.id.mathabhanga, "https://www.mathabhanga.com/"),
+                new Newspaper(R.id.gramer_kagoj, "https://www.gramerkagoj.com/"),
+                new Newspaper(R.id.purbanchal, "https://purbanchal.com/"),
+                new Newspaper(R.id.satkhira, "https://dailysatkhira.com/"),
+                new Newspaper(R.id.magura, "https://www.maguranews.com/"),
+                new Newspaper(R.id.borishal, "https://www.barishaltimes.com/"),
+                new Newspaper(R.id.bola, "https://www.bholanews.com/"),
+                new Newspaper(R.id.ja_matobad, "https://dailymatobad.com/"),
+                new Newspaper(R.id.pirojpur, "https://pirojpurkantho.com/"),
+                new Newspaper(R.id.bogura, "https://www.dainikbogura.com/"),
+                new Newspaper(R.id.sonali_sangbad, "https://sonalisangbad.com/"),
+                new Newspaper(R.id.sirajganj, "https://sirajganjkantho.news/"),
+                new Newspaper(R.id.pabna, "https://pabnabarta24.com/"),
+                new Newspaper(R.id.rajshahi, "https://rajshahinews24.com/"),
+                new Newspaper(R.id.padma_news, "https://padmanews24.com/"),
+                new Newspaper(R.id.mymensingh, "https://www.mymensinghpratidin.com/"),
+                new Newspaper(R.id.netrokona, "https://netrokonasongbad.com/"),
+                new Newspaper(R.id.sherpur, "https://sherpurtimes.com/"),
+                new Newspaper(R.id.jamalpur, "https://ajkerjamalpur.com/"),
+                new Newspaper(R.id.dinajpur, "https://dinajpurbarta24.com/"),
+                new Newspaper(R.id.rangpur, "https://www.uttorbangla.com/"),
+                new Newspaper(R.id.nilphamari, "https://www.nilphamaribarta.com/"),
+                new Newspaper(R.id.kurigram, "https://www.kurigrambarta.com/")
 
         );
     }

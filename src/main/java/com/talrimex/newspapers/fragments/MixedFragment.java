@@ -1,5 +1,6 @@
 package com.talrimex.newspapers.fragments;
 
+import com.talrimex.newspapers.R;
 import com.talrimex.newspapers.webview.WebViewMixed;
 
 import java.util.Arrays;
@@ -8,7 +9,7 @@ import java.util.List;
 public class MixedFragment extends BaseFragment {
     @Override
     public int getLayoutId() {
-        return 2131492932;
+        return R.layout.fragment_mixed;
     }
 
     @Override
@@ -19,26 +20,26 @@ public class MixedFragment extends BaseFragment {
         return Arrays.asList(
 
                 // জব সাইট
-                new Newspaper(2131296895, "https://chakrirkhobor.com.bd/"),
-                new Newspaper(2131296406, "https://www.bdjobs.com/"),
-                new Newspaper(2131296414, "https://bikroy.com/en/ads/bangladesh/jobs"),
-                new Newspaper(2131296616, "https://jobsboxbd.com/"),
+                new Newspaper(R.id.sarkari_chakri, "https://chakrirkhobor.com.bd/"),
+                new Newspaper(R.id.bdjobs, "https://www.bdjobs.com/"),
+                new Newspaper(R.id.bikroy_jobs, "https://bikroy.com/en/ads/bangladesh/jobs"),
+                new Newspaper(R.id.govt_jobs, "https://jobsboxbd.com/"),
 
                 // শেয়ার বাজার সাইট
 
-                new Newspaper(2131296927, "https://www.sharenews24.com/"),
-                new Newspaper(2131296924, "https://sharebiz.net/"),
-                new Newspaper(2131296352, "https://amaderorthoneeti.com/new/"),
-                new Newspaper(2131296922, "http://www.sharebarta24.com/"),
-                new Newspaper(2131296528, "https://www.dsebd.org/"),
-                new Newspaper(2131296500, "https://www.cse.com.bd/"),
+                new Newspaper(R.id.share_news, "https://www.sharenews24.com/"),
+                new Newspaper(R.id.share_biz, "https://sharebiz.net/"),
+                new Newspaper(R.id.amader_orthoneeti, "https://amaderorthoneeti.com/new/"),
+                new Newspaper(R.id.share_barta, "http://www.sharebarta24.com/"),
+                new Newspaper(R.id.dhaka_stock_exchange, "https://www.dsebd.org/"),
+                new Newspaper(R.id.cse, "https://www.cse.com.bd/"),
 
                 // শিশু সাইট
 
-                new Newspaper(2131296358, "https://www.ananda-alo.com/"),
-                new Newspaper(2131296679, "https://www.kishoralo.com/"),
-                new Newspaper(2131296678, "https://www.kaliokalam.com/"),
-                new Newspaper(2131296552, "https://doshdik.com/"));
+                new Newspaper(R.id.ananda_alo, "https://www.ananda-alo.com/"),
+                new Newspaper(R.id.kishor_alo, "https://www.kishoralo.com/"),
+                new Newspaper(R.id.kali_o_kalam, "https://www.kaliokalam.com/"),
+                new Newspaper(R.id.doshdik, "https://doshdik.com/"));
     }
 
     @Override

@@ -46,6 +46,7 @@ import app.ads.InterstitialAdManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.talrimex.newspapers.MainActivity;
+import com.talrimex.newspapers.R;
 import com.talrimex.newspapers.utils.CrashlyticsHelper;
 
 public class WebViewHome extends AppCompatActivity {
@@ -105,7 +106,7 @@ public class WebViewHome extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CrashlyticsHelper.log("WebViewHome: onCreate started");
-        setContentView(2131492895);
+        setContentView(R.layout.activity_web_view_home);
 
         // Set before configureWebView installs the scroll listener, so handleScrollChanges never
         // posts or removes a null runnable.
@@ -170,13 +171,13 @@ public class WebViewHome extends AppCompatActivity {
     }
 
     private void initializeViews() {
-        progressBar = findViewById(2131296772);
-        webView = findViewById(2131297067);
-        bottomNavigationView = findViewById(2131296427);
-        swipeRefreshLayout = findViewById(2131296983);
-        adViewContainer = findViewById(2131296339);
+        progressBar = findViewById(R.id.progressBar);
+        webView = findViewById(R.id.web_view);
+        bottomNavigationView = findViewById(R.id.bottom_navigation);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        adViewContainer = findViewById(R.id.adViewContainer);
 
-        swipeRefreshLayout.setColorSchemeResources(2131099728, 2131099725);
+        swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.colorAccent);
         // Pull-to-refresh goes through reloadWebView. That method stops the spinner itself in the
         // branches that do not reload, and onPageFinished stops it after a reload.
         swipeRefreshLayout.setOnRefreshListener(this::reloadWebView);
@@ -290,10 +291,10 @@ public class WebViewHome extends AppCompatActivity {
         CrashlyticsHelper.log("Bottom navigation item selected: " + itemName);
         CrashlyticsHelper.setKey("last_bottom_nav_action", itemName);
 
-        if (id == 2131296796) bookmarkCurrentPage();
-        else if (id == 2131296799) shareCurrentPage();
-        else if (id == 2131296798) loadHomePage();
-        else if (id == 2131296789) navigateToMainActivity();
+        if (id == R.id.nav_bookmark) bookmarkCurrentPage();
+        else if (id == R.id.nav_share) shareCurrentPage();
+        else if (id == R.id.nav_home) loadHomePage();
+        else if (id == R.id.nav_back_to_main) navigateToMainActivity();
         else return false;
         return true;
     }
@@ -358,7 +359,7 @@ public class WebViewHome extends AppCompatActivity {
 
         if (!isBookmarkableUrl(currentUrl)) {
             CrashlyticsHelper.log("Bookmark attempt failed: URL not bookmarkable.");
-            showToastSafe(getString(2131886143));
+            showToastSafe(getString(R.string.cannot_bookmark_this_page));
             return;
         }
 
@@ -372,11 +373,11 @@ public class WebViewHome extends AppCompatActivity {
             if (prefs.contains(currentUrl)) {
                 editor.remove(currentUrl);
                 CrashlyticsHelper.log("Bookmark removed for: " + currentUrl);
-                showToastSafe(getString(2131886128));
+                showToastSafe(getString(R.string.bookmark_removed));
             } else {
                 editor.putString(currentUrl, currentTitle);
                 CrashlyticsHelper.log("Bookmark added for: " + currentUrl);
-                showToastSafe(getString(2131886129));
+                showToastSafe(getString(R.string.bookmark_saved));
             }
             // apply updates the in-memory preferences at once, so updateBookmarkIcon right after
             // already sees the new state.
@@ -386,7 +387,7 @@ public class WebViewHome extends AppCompatActivity {
             Log.e(TAG, "Error accessing/modifying SharedPreferences for bookmarks", e);
             CrashlyticsHelper.log("Error in bookmark operation.");
             CrashlyticsHelper.recordException(e);
-            showToastSafe(getString(2131886197));
+            showToastSafe(getString(R.string.error_bookmark));
         }
     }
 
@@ -406,7 +407,7 @@ public class WebViewHome extends AppCompatActivity {
 
         if (!isBookmarkableUrl(currentUrl)) {
             CrashlyticsHelper.log("Share attempt failed: URL not shareable.");
-            showToastSafe(getString(2131886144));
+            showToastSafe(getString(R.string.cannot_share_this_page));
             return;
         }
 
@@ -417,13 +418,13 @@ public class WebViewHome extends AppCompatActivity {
         // Failures from the chooser, such as no matching activity, are caught and shown as a
         // toast.
         try {
-            startActivity(Intent.createChooser(shareIntent, getString(2131886368)));
+            startActivity(Intent.createChooser(shareIntent, getString(R.string.share_page_title)));
             CrashlyticsHelper.log("Share intent started for: " + currentUrl);
         } catch (Exception e) {
             Log.e(TAG, "Error starting share intent", e);
             CrashlyticsHelper.log("Error starting share intent.");
             CrashlyticsHelper.recordException(e);
-            showToastSafe(getString(2131886207));
+            showToastSafe(getString(R.string.error_sharing_page));
         }
     }
 
@@ -434,9 +435,9 @@ public class WebViewHome extends AppCompatActivity {
     private void updateBookmarkIcon() {
         if (bottomNavigationView == null) return;
         try {
-            MenuItem bookmarkItem = bottomNavigationView.getMenu().findItem(2131296796);
+            MenuItem bookmarkItem = bottomNavigationView.getMenu().findItem(R.id.nav_bookmark);
             if (bookmarkItem != null) {
-                bookmarkItem.setIcon(isCurrentPageBookmarked() ? 2131231053 : 2131231052);
+                bookmarkItem.setIcon(isCurrentPageBookmarked() ? R.drawable.ic_bookmark_remove : R.drawable.ic_bookmark);
             }
         } catch (Exception e) {
             Log.e(TAG, "Error updating bookmark icon", e);
@@ -645,13 +646,13 @@ public class WebViewHome extends AppCompatActivity {
                 } else {
                     Log.w(TAG, "Blocked non-HTTP/S URL navigation attempt: " + url);
                     CrashlyticsHelper.log("Blocked non-HTTP/S URL navigation: " + url);
-                    showToastSafe(getString(2131886210));
+                    showToastSafe(getString(R.string.error_unsupported_link));
                     return true;
                 }
             } else {
                 Log.w(TAG, "Blocked invalid URL navigation attempt: " + url);
                 CrashlyticsHelper.log("Blocked invalid URL navigation: " + url);
-                showToastSafe(getString(2131886201));
+                showToastSafe(getString(R.string.error_link_invalid));
                 return true;
             }
         }
@@ -687,7 +688,7 @@ public class WebViewHome extends AppCompatActivity {
             CrashlyticsHelper.recordException(new Exception("SSL Error: " + error));
             handler.cancel();
             loadUrlInWebView(SSL_ERROR_PAGE);
-            showToastSafe(getString(2131886209));
+            showToastSafe(getString(R.string.error_ssl));
         }
     }
 
