@@ -23,9 +23,9 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
         this.editText = editText;
         if (EmojiCompat.isConfigured()) {
             EmojiCompat emojiCompat = EmojiCompat.get();
-            // Extras are written only when EmojiCompat is configured, loaded (1) and an EditorInfo
-            // was given.
-            if (emojiCompat.getLoadState() == 1 && editorInfo != null) {
+            // Extras are written only when EmojiCompat is configured, loaded and an EditorInfo was
+            // given.
+            if (emojiCompat.getLoadState() == EmojiCompat.LOAD_STATE_SUCCEEDED && editorInfo != null) {
                 if (editorInfo.extras == null) {
                     editorInfo.extras = new Bundle();
                 }

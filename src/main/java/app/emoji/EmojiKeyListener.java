@@ -32,9 +32,8 @@ public final class EmojiKeyListener implements KeyListener {
 
     @Override
     public final boolean onKeyDown(View view, Editable editable, int keyCode, KeyEvent keyEvent) {
-        // 112 is the forward delete key, 67 the delete key
         switch (keyCode) {
-            case 112:
+            case KeyEvent.KEYCODE_FORWARD_DEL:
                 if (EmojiCompat.handleOnKeyDown(editable, keyCode, keyEvent)) {
                     // Clears one-shot meta states here, because the wrapped listener never sees a
                     // key the handler consumed.
@@ -42,7 +41,7 @@ public final class EmojiKeyListener implements KeyListener {
                     return true;
                 }
                 break;
-            case 67:
+            case KeyEvent.KEYCODE_DEL:
                 if (EmojiCompat.handleOnKeyDown(editable, keyCode, keyEvent)) {
                     MetaKeyKeyListener.adjustMetaAfterKeypress(editable);
                     return true;

@@ -20,10 +20,10 @@ public final class EmojiTextWatcher implements TextWatcher {
 
     /**
      * Re-runs EmojiCompat over the whole text and then restores the selection. Nothing happens
-     * unless state is 1 and the view is non-null and attached.
+     * unless state is EmojiCompat.LOAD_STATE_SUCCEEDED and the view is non-null and attached.
      */
     public static void refreshEmojis(EditText editText, int state) {
-        if (state != 1 || editText == null || !editText.isAttachedToWindow()) {
+        if (state != EmojiCompat.LOAD_STATE_SUCCEEDED || editText == null || !editText.isAttachedToWindow()) {
             return;
         }
         Editable editableText = editText.getEditableText();
@@ -61,20 +61,20 @@ public final class EmojiTextWatcher implements TextWatcher {
         // Only changes that do not shrink the text are handled, and only on Spannable text.
         if (configured && before <= count && (charSequence instanceof Spannable)) {
             int loadState = EmojiCompat.get().getLoadState();
-            if (loadState != 0) {
-                if (loadState != 1) {
-                    if (loadState != 3) {
+            if (loadState != EmojiCompat.LOAD_STATE_LOADING) {
+                if (loadState != EmojiCompat.LOAD_STATE_SUCCEEDED) {
+                    if (loadState != EmojiCompat.LOAD_STATE_DEFAULT) {
                         return;
                     }
                 } else {
-                    // When the load state is 1, only the changed range is processed: start 5 with count
-                    // 3 covers [5, 8).
+                    // Once loaded, only the changed range is processed: start 5 with count 3 covers
+                    // [5, 8).
                     EmojiCompat.get().process((Spannable) charSequence, start, count + start);
                     return;
                 }
             }
-            // When the load state is 0 or 3, a single reused callback is registered. Any other value
-            // returns without action.
+            // While loading, or before a load has started, a single reused callback is registered.
+            // A failed load returns without action.
             EmojiCompat emojiCompat = EmojiCompat.get();
             if (this.callback == null) {
                 this.callback = new EmojiInitCallback(editText);

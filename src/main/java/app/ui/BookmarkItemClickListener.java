@@ -30,7 +30,7 @@ public final class BookmarkItemClickListener implements View.OnClickListener {
                 BookmarkAdapter adapter = (BookmarkAdapter) this.owner;
                 String url = (String) this.payload;
                 Context context = adapter.activity;
-                ClipboardManager clipboard = (ClipboardManager) context.getSystemService("clipboard");
+                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setPrimaryClip(ClipData.newPlainText("URL", url));
                 Toast.makeText(context, "URL copied to clipboard", Toast.LENGTH_SHORT).show();
                 return;

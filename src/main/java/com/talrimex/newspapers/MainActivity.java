@@ -2,6 +2,7 @@ package com.talrimex.newspapers;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -432,11 +433,10 @@ public class MainActivity extends AppCompatActivity {
 
                             // Ask for notification permission if needed (Android 13+)
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                                    && ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) != 0
+                                    && ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
                                     && !shouldShowRequestPermissionRationale(android.Manifest.permission.POST_NOTIFICATIONS)) {
-                                // Asked only when not yet granted (0 is the granted value) and no
-                                // rationale is due, so after a denial the request is not repeated
-                                // here.
+                                // Asked only when not yet granted and no rationale is due, so
+                                // after a denial the request is not repeated here.
                                 requestPermissionLauncher.launch(android.Manifest.permission.POST_NOTIFICATIONS);
                             }
 

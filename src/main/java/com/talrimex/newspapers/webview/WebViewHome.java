@@ -157,7 +157,7 @@ public class WebViewHome extends AppCompatActivity {
         webSettings.setDisplayZoomControls(false);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
-        webSettings.setCacheMode(-1);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(false);
         webSettings.setAllowFileAccess(false);
         webSettings.setLoadsImagesAutomatically(true);
