@@ -9,9 +9,9 @@ public final class ExecutorDispatchTask implements Runnable {
     public final int action;
     public final ExecutorTracker target;
 
-    public ExecutorDispatchTask(ExecutorTracker executortracker, int i) {
-        action = i;
-        target = executortracker;
+    public ExecutorDispatchTask(ExecutorTracker tracker, int action) {
+        this.action = action;
+        target = tracker;
     }
 
     @Override

@@ -4,8 +4,8 @@ import com.vungle.ads.internal.executor.DefaultExecutorProvider;
 import com.vungle.ads.internal.executor.ExecutorProvider;
 
 public final class ExecutorFactory extends ComponentFactory {
-    public ExecutorFactory(ComponentRegistry componentregistry) {
-        super(componentregistry, false, 1, null);
+    public ExecutorFactory(ComponentRegistry registry) {
+        super(registry, false, 1, null);
     }
 
     @Override

@@ -5,17 +5,17 @@ import com.vungle.ads.internal.platform.PlatformInfo;
 import connection.ConnectionInfo;
 
 public final class HttpConnectorFactory extends ComponentFactory {
-    final ComponentRegistry this$0;
+    final ComponentRegistry registry;
 
-    public HttpConnectorFactory(ComponentRegistry componentregistry) {
-        super(componentregistry, false, 1, null);
-        this$0 = componentregistry;
+    public HttpConnectorFactory(ComponentRegistry registry) {
+        super(registry, false, 1, null);
+        this.registry = registry;
     }
 
     @Override
     public HttpConnector create() {
         // PlatformInfo and ConnectionInfo must both be resolvable from the registry before a
         // connector can be built.
-        return new HttpConnector(this$0.ctx, (PlatformInfo)this$0.getOrBuild(PlatformInfo.class), (ConnectionInfo)this$0.getOrBuild(ConnectionInfo.class));
+        return new HttpConnector(registry.ctx, (PlatformInfo)registry.getOrBuild(PlatformInfo.class), (ConnectionInfo)registry.getOrBuild(ConnectionInfo.class));
     }
 }

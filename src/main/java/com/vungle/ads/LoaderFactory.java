@@ -4,8 +4,8 @@ import loader.DefaultLoader;
 import loader.Loader;
 
 public final class LoaderFactory extends ComponentFactory {
-    public LoaderFactory(ComponentRegistry componentregistry) {
-        super(componentregistry, false, 1, null);
+    public LoaderFactory(ComponentRegistry registry) {
+        super(registry, false, 1, null);
     }
 
     @Override

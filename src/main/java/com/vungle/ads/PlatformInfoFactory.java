@@ -6,17 +6,17 @@ import com.vungle.ads.internal.platform.PlatformInfo;
 import com.vungle.ads.internal.platform.UserAgentProvider;
 
 public final class PlatformInfoFactory extends ComponentFactory {
-    final ComponentRegistry this$0;
+    final ComponentRegistry registry;
 
-    public PlatformInfoFactory(ComponentRegistry componentregistry) {
-        super(componentregistry, false, 1, null);
-        this$0 = componentregistry;
+    public PlatformInfoFactory(ComponentRegistry registry) {
+        super(registry, false, 1, null);
+        this.registry = registry;
     }
 
     @Override
     public PlatformInfo create() {
         // PlatformInfo is backed by UserAgentProvider with the UA executor. The cast needs the
         // registered ExecutorProvider to be a DefaultExecutorProvider.
-        return new UserAgentProvider(this$0.ctx, ((DefaultExecutorProvider)this$0.getOrBuild(ExecutorProvider.class)).getUaExecutor());
+        return new UserAgentProvider(registry.ctx, ((DefaultExecutorProvider)registry.getOrBuild(ExecutorProvider.class)).getUaExecutor());
     }
 }

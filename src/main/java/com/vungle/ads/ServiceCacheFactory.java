@@ -3,8 +3,8 @@ package com.vungle.ads;
 import services.ServiceCache;
 
 public final class ServiceCacheFactory extends ComponentFactory {
-    public ServiceCacheFactory(ComponentRegistry componentregistry) {
-        super(componentregistry, false, 1, null);
+    public ServiceCacheFactory(ComponentRegistry registry) {
+        super(registry, false, 1, null);
     }
 
     @Override

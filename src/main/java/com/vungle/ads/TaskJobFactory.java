@@ -8,17 +8,17 @@ import com.vungle.ads.internal.task.JobRunner;
 import com.vungle.ads.internal.task.TaskRunner;
 
 public final class TaskJobFactory extends ComponentFactory {
-    final ComponentRegistry this$0;
+    final ComponentRegistry registry;
 
-    public TaskJobFactory(ComponentRegistry componentregistry) {
-        super(componentregistry, false, 1, null);
-        this$0 = componentregistry;
+    public TaskJobFactory(ComponentRegistry registry) {
+        super(registry, false, 1, null);
+        this.registry = registry;
     }
 
     @Override
     public Job create() {
         // Each call pairs the registry's TaskRunner with the job executor and a fresh JobInfo. The
         // cast needs a DefaultExecutorProvider registration.
-        return new JobRunner((TaskRunner)this$0.getOrBuild(TaskRunner.class), ((DefaultExecutorProvider)this$0.getOrBuild(ExecutorProvider.class)).getJobExecutor(), new JobInfo());
+        return new JobRunner((TaskRunner)registry.getOrBuild(TaskRunner.class), ((DefaultExecutorProvider)registry.getOrBuild(ExecutorProvider.class)).getJobExecutor(), new JobInfo());
     }
 }

@@ -5,17 +5,17 @@ import com.vungle.ads.internal.task.TaskRunnerImpl;
 import com.vungle.ads.internal.util.UtilityHelper;
 
 public final class TaskRunnerFactory extends ComponentFactory {
-    final ComponentRegistry this$0;
+    final ComponentRegistry registry;
 
-    public TaskRunnerFactory(ComponentRegistry componentregistry) {
-        super(componentregistry, false, 1, null);
-        this$0 = componentregistry;
+    public TaskRunnerFactory(ComponentRegistry registry) {
+        super(registry, false, 1, null);
+        this.registry = registry;
     }
 
     @Override
     public TaskRunner create() {
         // The runner uses the registry's context and a UtilityHelper resolved through the same
         // registry.
-        return new TaskRunnerImpl(this$0.ctx, (UtilityHelper)this$0.getOrBuild(UtilityHelper.class));
+        return new TaskRunnerImpl(registry.ctx, (UtilityHelper)registry.getOrBuild(UtilityHelper.class));
     }
 }
