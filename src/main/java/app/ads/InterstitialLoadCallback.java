@@ -30,35 +30,32 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
             case 0:
                 // Storing the ad makes isAdLoaded() return true and lets showInterstitialAd show
                 // it.
-                InterstitialAd interstitialAd = loadedAd;
-                ((InterstitialAdManager) target).interstitialAd = interstitialAd;
+                ((InterstitialAdManager) target).interstitialAd = loadedAd;
                 Log.i("AdSetup", "Interstitial ad loaded successfully.");
                 break;
             case 1:
-                InterstitialAd ad = loadedAd;
-                super.onAdLoaded(ad);
-                InterstitialLoader wrapper = (InterstitialLoader) target;
-                wrapper.callback.onAdLoaded();
+                super.onAdLoaded(loadedAd);
+                InterstitialLoader loader = (InterstitialLoader) target;
+                loader.callback.onAdLoaded();
                 // The content callback is attached before the adapter receives the ad, so any
                 // later show reports to it.
-                ad.setFullScreenContentCallback(wrapper.contentCallback);
-                wrapper.adapter.interstitialAd = ad;
-                AdLoadListener listener = (AdLoadListener) wrapper.loadListener;
+                loadedAd.setFullScreenContentCallback(loader.contentCallback);
+                loader.adapter.interstitialAd = loadedAd;
+                AdLoadListener listener = loader.loadListener;
                 // loadListener is optional; when it is null the extra notice is skipped.
                 if (listener != null) {
                     listener.onAdLoaded();
                 }
                 break;
             default:
-                InterstitialAd dAd = loadedAd;
-                super.onAdLoaded(dAd);
-                secondary.InterstitialLoader dWrapper = (secondary.InterstitialLoader) target;
-                dWrapper.callback.onAdLoaded();
-                dAd.setFullScreenContentCallback(dWrapper.contentCallback);
-                dWrapper.adapter.interstitialAd = dAd;
-                AdLoadListener dListener = (AdLoadListener) dWrapper.loadListener;
-                if (dListener != null) {
-                    dListener.onAdLoaded();
+                super.onAdLoaded(loadedAd);
+                secondary.InterstitialLoader secondaryLoader = (secondary.InterstitialLoader) target;
+                secondaryLoader.callback.onAdLoaded();
+                loadedAd.setFullScreenContentCallback(secondaryLoader.contentCallback);
+                secondaryLoader.adapter.interstitialAd = loadedAd;
+                AdLoadListener secondaryListener = secondaryLoader.loadListener;
+                if (secondaryListener != null) {
+                    secondaryListener.onAdLoaded();
                 }
                 break;
         }
@@ -74,15 +71,15 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                 break;
             case 1:
                 super.onAdFailedToLoad(loadAdError);
-                InterstitialLoader wrapper = (InterstitialLoader) target;
+                InterstitialLoader loader = (InterstitialLoader) target;
                 // Here the error's full toString is passed, whereas the banner path passes only
                 // the message.
-                wrapper.callback.onAdFailedToLoad(loadAdError.getCode(), loadAdError.toString());
+                loader.callback.onAdFailedToLoad(loadAdError.getCode(), loadAdError.toString());
                 break;
             default:
                 super.onAdFailedToLoad(loadAdError);
-                secondary.InterstitialLoader dWrapper = (secondary.InterstitialLoader) target;
-                dWrapper.callback.onAdFailedToLoad(loadAdError.getCode(), loadAdError.toString());
+                secondary.InterstitialLoader secondaryLoader = (secondary.InterstitialLoader) target;
+                secondaryLoader.callback.onAdFailedToLoad(loadAdError.getCode(), loadAdError.toString());
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package app.emoji;
 
+import android.text.InputFilter;
 import android.widget.TextView;
 
 import androidx.emoji2.text.EmojiCompat;
@@ -18,8 +19,7 @@ public final class EmojiEditTextHelper extends EmojiHelperBase {
 
     @Override
     public final void setAllCaps(boolean shouldUpdate) {
-        boolean configured = EmojiCompat.isConfigured();
-        if (!configured) {
+        if (!EmojiCompat.isConfigured()) {
             return;
         }
         this.helper.setAllCaps(shouldUpdate);
@@ -27,9 +27,7 @@ public final class EmojiEditTextHelper extends EmojiHelperBase {
 
     @Override
     public final void setEnabled(boolean enabled) {
-        boolean configured = EmojiCompat.isConfigured();
-        EmojiTextViewHelper helper = this.helper;
-        if (!configured) {
+        if (!EmojiCompat.isConfigured()) {
             // The flag is still recorded, so a later setAllCaps(true) call uses it.
             helper.enabled = enabled;
         } else {
@@ -38,9 +36,8 @@ public final class EmojiEditTextHelper extends EmojiHelperBase {
     }
 
     @Override
-    public final android.text.InputFilter[] getFilters(android.text.InputFilter[] filters) {
-        boolean configured = EmojiCompat.isConfigured();
-        if (!configured) {
+    public final InputFilter[] getFilters(InputFilter[] filters) {
+        if (!EmojiCompat.isConfigured()) {
             return filters;
         }
         return this.helper.getFilters(filters);

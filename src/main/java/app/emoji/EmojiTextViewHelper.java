@@ -1,5 +1,8 @@
 package app.emoji;
 
+import android.text.InputFilter;
+import android.text.method.PasswordTransformationMethod;
+import android.text.method.TransformationMethod;
 import android.util.SparseArray;
 import android.widget.TextView;
 
@@ -10,12 +13,12 @@ public final class EmojiTextViewHelper extends EmojiHelperBase {
 
     public final TextView textView;
     public boolean enabled;
-    public final EmojiInputFilter helper;
+    public final EmojiInputFilter inputFilter;
 
     public EmojiTextViewHelper(TextView textView) {
         this.textView = textView;
         this.enabled = true;
-        this.helper = new EmojiInputFilter(textView);
+        this.inputFilter = new EmojiInputFilter(textView);
     }
 
     @Override
@@ -31,17 +34,15 @@ public final class EmojiTextViewHelper extends EmojiHelperBase {
         // Both the transformation method and the filter list are updated, so disabling strips
         // every emoji wrapper.
         updateTransformationMethod();
-        TextView textView = this.textView;
         textView.setFilters(getFilters(textView.getFilters()));
     }
 
     public final void updateTransformationMethod() {
-        TextView textView = this.textView;
-        android.text.method.TransformationMethod transformationMethod = textView.getTransformationMethod();
+        TransformationMethod transformationMethod = textView.getTransformationMethod();
         if (this.enabled) {
             // Password fields are never wrapped, and an existing emoji wrapper is kept rather than
             // nested.
-            if (!(transformationMethod instanceof EmojiTransformationMethod) && !(transformationMethod instanceof android.text.method.PasswordTransformationMethod)) {
+            if (!(transformationMethod instanceof EmojiTransformationMethod) && !(transformationMethod instanceof PasswordTransformationMethod)) {
                 transformationMethod = new EmojiTransformationMethod(transformationMethod);
             }
         } else if (transformationMethod instanceof EmojiTransformationMethod) {
@@ -56,21 +57,20 @@ public final class EmojiTextViewHelper extends EmojiHelperBase {
      * is never modified.
      */
     @Override
-    public final android.text.InputFilter[] getFilters(android.text.InputFilter[] filters) {
-        boolean enabled = this.enabled;
+    public final InputFilter[] getFilters(InputFilter[] filters) {
         // When disabled, every EmojiInputFilter is dropped, not just this helper's own: filters
         // [A, E1, B, E2] become [A, B].
         if (!enabled) {
-            SparseArray sparseArray = new SparseArray(1);
+            SparseArray<InputFilter> sparseArray = new SparseArray<>(1);
             for (int i = 0; i < filters.length; i++) {
-                android.text.InputFilter inputFilter = filters[i];
-                if (inputFilter instanceof EmojiInputFilter) {
-                    sparseArray.put(i, inputFilter);
+                InputFilter filter = filters[i];
+                if (filter instanceof EmojiInputFilter) {
+                    sparseArray.put(i, filter);
                 }
             }
             if (sparseArray.size() != 0) {
                 int length = filters.length;
-                android.text.InputFilter[] remainingFilters = new android.text.InputFilter[filters.length - sparseArray.size()];
+                InputFilter[] remainingFilters = new InputFilter[filters.length - sparseArray.size()];
                 int kept = 0;
                 for (int index = 0; index < length; index++) {
                     if (sparseArray.indexOfKey(index) < 0) {
@@ -87,17 +87,16 @@ public final class EmojiTextViewHelper extends EmojiHelperBase {
         while (true) {
             // When enabled, this helper's filter is appended once. The check is by identity, so
             // another EmojiInputFilter instance does not count.
-            EmojiInputFilter emojiInputFilter = this.helper;
             if (index < length) {
-                if (filters[index] != emojiInputFilter) {
+                if (filters[index] != inputFilter) {
                     index++;
                 } else {
                     break;
                 }
             } else {
-                android.text.InputFilter[] extendedFilters = new android.text.InputFilter[filters.length + 1];
+                InputFilter[] extendedFilters = new InputFilter[filters.length + 1];
                 System.arraycopy(filters, 0, extendedFilters, 0, length);
-                extendedFilters[length] = emojiInputFilter;
+                extendedFilters[length] = inputFilter;
                 filters = extendedFilters;
                 break;
             }

@@ -3,8 +3,6 @@ package app.ui;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,10 +33,10 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BookmarkViewHolder holder = (BookmarkViewHolder) viewHolder;
-        String title = (String) this.titles.get(i);
-        String url = (String) this.urls.get(i);
+        String title = (String) this.titles.get(position);
+        String url = (String) this.urls.get(position);
         holder.titleView.setText(title);
         holder.urlView.setText(url);
         BookmarkItemClickListener copyListener = new BookmarkItemClickListener(0, this, url);
@@ -53,10 +51,10 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = this.inflater.inflate(R.layout.item_bookmark, parent, false);
         BookmarkViewHolder holder = new BookmarkViewHolder(view);
-        holder.titleView = (TextView) view.findViewById(R.id.titleText);
-        holder.urlView = (TextView) view.findViewById(R.id.urlText);
-        holder.copyButton = (ImageButton) view.findViewById(R.id.copyButton);
-        holder.deleteButton = (ImageButton) view.findViewById(R.id.deleteButton);
+        holder.titleView = view.findViewById(R.id.titleText);
+        holder.urlView = view.findViewById(R.id.urlText);
+        holder.copyButton = view.findViewById(R.id.copyButton);
+        holder.deleteButton = view.findViewById(R.id.deleteButton);
         return holder;
     }
 }

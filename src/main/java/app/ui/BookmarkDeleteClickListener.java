@@ -19,24 +19,24 @@ public final class BookmarkDeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Context context = this.adapter.activity;
-        SharedPreferences preferences = context.getSharedPreferences("Bookmarks", 0);
-        SharedPreferences.Editor edit = preferences.edit();
-        List list = this.adapter.urls;
+        SharedPreferences preferences = context.getSharedPreferences("Bookmarks", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        List urls = this.adapter.urls;
         // The row's position now: rows below a deleted one move up before they are rebound, and a
         // row already removed has none.
-        int i = this.holder.getBindingAdapterPosition();
-        if (i < 0 || i >= list.size()) {
+        int position = this.holder.getBindingAdapterPosition();
+        if (position < 0 || position >= urls.size()) {
             return;
         }
-        edit.remove((String) list.get(i));
-        edit.apply();
-        if (i >= 0 && i < this.adapter.titles.size()) {
-            this.adapter.titles.remove(i);
+        editor.remove((String) urls.get(position));
+        editor.apply();
+        if (position >= 0 && position < this.adapter.titles.size()) {
+            this.adapter.titles.remove(position);
         }
-        if (i >= 0 && i < this.adapter.urls.size()) {
-            this.adapter.urls.remove(i);
+        if (position >= 0 && position < this.adapter.urls.size()) {
+            this.adapter.urls.remove(position);
         }
-        this.adapter.notifyItemRemoved(i);
+        this.adapter.notifyItemRemoved(position);
         Toast.makeText(context, "Bookmark deleted", Toast.LENGTH_SHORT).show();
     }
 }

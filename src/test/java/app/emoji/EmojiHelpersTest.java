@@ -101,9 +101,9 @@ public class EmojiHelpersTest {
         helper.setEnabled(true);
         helper.setEnabled(true);
         assertEquals(null, ((EmojiTransformationMethod) view.getTransformationMethod()).wrappedMethod);
-        assertArrayEquals(new InputFilter[] {other, helper.helper}, view.getFilters());
+        assertArrayEquals(new InputFilter[] {other, helper.inputFilter}, view.getFilters());
 
-        view.setFilters(new InputFilter[] {new EmojiInputFilter(view), other, helper.helper});
+        view.setFilters(new InputFilter[] {new EmojiInputFilter(view), other, helper.inputFilter});
         helper.setEnabled(false);
         assertEquals(null, view.getTransformationMethod());
         assertArrayEquals(new InputFilter[] {other}, view.getFilters());

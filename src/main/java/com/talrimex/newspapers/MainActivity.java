@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
     // Launcher for the permission request result
     private final ActivityResultLauncher<String> requestPermissionLauncher =
             registerForActivityResult(new ActivityResultContracts.RequestPermission(),
-                    isGranted -> logNotificationPermission((Boolean) isGranted)
+                    isGranted -> logNotificationPermission(isGranted)
             );
 
     /**
@@ -405,18 +405,18 @@ public class MainActivity extends AppCompatActivity {
         if (drawerContentView != null) {
             DrawerContentBinding drawerContent = DrawerContentBinding.bind(drawerContentView);
             missingId = R.id.menu_button;
-            ImageButton menuButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.menu_button);
+            ImageButton menuButton = ViewBindings.findChildViewById(rootView, R.id.menu_button);
             if (menuButton != null) {
                 // The root view itself is the DrawerLayout and fills two binding slots.
                 DrawerLayout drawer = (DrawerLayout) rootView;
                 missingId = R.id.tab_layout;
-                TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, R.id.tab_layout);
+                TabLayout tabLayout = ViewBindings.findChildViewById(rootView, R.id.tab_layout);
                 if (tabLayout != null) {
                     missingId = R.id.toolbar;
-                    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
+                    Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
                     if (toolbar != null) {
                         missingId = R.id.view_pager;
-                        ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, R.id.view_pager);
+                        ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, R.id.view_pager);
                         if (viewPager != null) {
                             binding = new ActivityMainBinding(drawer, drawerContent, menuButton, drawer, tabLayout, toolbar, viewPager);
                             setContentView(drawer);
@@ -488,11 +488,10 @@ public class MainActivity extends AppCompatActivity {
 
         // app_open with method=notification is logged for every new intent, whether or not it
         // carried a link, once analytics is set.
-        FirebaseAnalytics mFirebaseAnalytics = firebaseAnalytics;
-        if (mFirebaseAnalytics != null) {
+        if (firebaseAnalytics != null) {
             Bundle bundle = new Bundle();
             bundle.putString("method", "notification");
-            mFirebaseAnalytics.logEvent("app_open", bundle);
+            firebaseAnalytics.logEvent("app_open", bundle);
             CrashlyticsHelper.log("Notification opened (handled by Helper)"); // Crashlytics Log
         }
     }
